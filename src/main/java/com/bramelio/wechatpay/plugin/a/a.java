@@ -1,0 +1,9 @@
+package com.bramelio.wechatpay.plugin.a;
+
+import com.bramelio.wechatpay.plugin.manager.route.dto.RequestParams;
+
+public abstract class a implements com.bramelio.wechatpay.plugin.Presenter.a.a {
+
+    public RequestParams d_3;
+
+}

@@ -1,0 +1,6 @@
+package com.bramelio.wechatpay.plugin.b;
+
+public final class c {
+
+    public static boolean l;
+}

@@ -1,0 +1,86 @@
+package com.bridetra.platform.single.pay;
+
+import android.os.AsyncTask;
+
+import com.bridetra.platform.single.util.PayResultHelper;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
+
+class HandPaymentTask extends AsyncTask<Void, Void, Integer>{
+    HandPaymentTask(PayHelper owner_, String url_) {
+        owner = owner_;
+        url = url_;
+    }
+
+    final PayHelper owner;
+    private final String url;
+    
+    protected Integer fetchPayment(Void... params) {
+        int result = -1;
+        HttpGet httpPost = new HttpGet(this.url);
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpResponse httpResponse = null;
+        try {
+            httpResponse = httpClient.execute(httpPost);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (httpResponse != null
+                && httpResponse.getStatusLine().getStatusCode() == 200) {
+            // 解析返回的数据
+            try {
+                String response = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
+                owner.logger.debug("掌支付-response-\n" + response);
+                JSONObject json = new JSONObject(response);
+                int status = json.optInt("resultCode");
+                owner.logger.debug("status:" + status);
+                if (status == 0) {
+                    String snum = json.optString("accessNo");
+                    String sms = json.optString("sms");
+                    // 执行成功接口，发短信并发送数据
+                    owner.notifyPaymentSuccess(snum, sms, owner.order);
+                    result = 0;
+                } else {
+                    result = -2;
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            result = -3;
+        }
+        return result;
+    }
+
+    protected void handleResult(Integer result) {
+                owner.logger.debug("getHandPayment  result");
+                if (result == -1) {
+                    PayResultHelper.handleError(owner.activity,
+                            -1, -1, 41000, "");
+                    owner.order.onPayFailed();
+                } else if (result == -2) {
+                    PayResultHelper.handleError(owner.activity,
+                            -1, -1, -1, "支付失败");
+                    owner.order.onPayFailed();
+                } else if (result == -3) {
+                    PayResultHelper.handleError(owner.activity,
+                            -1, -1, -1, "获取计费指令失败");
+                    owner.order.onPayFailed();
+                }
+     }
+
+    @Override
+    protected Integer doInBackground(Void... params) {
+        return fetchPayment(params);
+    }
+
+    @Override
+    protected void onPostExecute(Integer result) {
+        handleResult(result);
+    }
+}
