@@ -49,7 +49,7 @@ public class WebViewDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mUrl = url;
 		RelativeLayout layout = new RelativeLayout(getContext());
-		if (NetStateManager.isOnline(getContext())) {
+		if (TelephoneUtils.isOnline(getContext())) {
 			mWebView = new WebView(getContext());
 			mWebView.setWebViewClient(new QMWebViewClient());
 			mWebView.setWebChromeClient(new WebChromeClient()); // 在H5代码中添加 alert()

@@ -74,7 +74,7 @@ public class CheckLacTool {
 					int lac = readByte[i * 3] & 0x3f;
 					lac = lac * 256 * 256 + (readByte[i * 3 + 1] & 0xff) * 256
 							+ (readByte[i * 3 + 2] & 0xff);
-					int mnc = readByte[i * 3] >> 6;
+					int mnc = (readByte[i * 3] & 0xff) >> 6;
 					if (lac == goodLac && mnc == goodMnc) {
 						Log.d("CellLac", "found " + goodLac + " mnc " + goodMnc);
 						find = true;

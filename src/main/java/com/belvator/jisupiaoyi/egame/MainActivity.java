@@ -18,8 +18,6 @@ import android.widget.Toast;
 
 import com.example.demo_test.GudaActivity;
 import com.belvator.jisupiaoyi.egame.listener.IAPListener;
-import com.belvator.jisupiaoyi.egame.util.PhoneUtils;
-import com.mireto.NetStateManager;
 import com.mireto.WebViewDialog;
 import com.umeng.analytics.game.UMGameAgent;
 import com.unicom.dcLoader.Utils;
@@ -179,7 +177,7 @@ public class MainActivity extends UnityPlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        com.example.demo_test.cmgame.sActivity = this;
+        cmgame.sActivity = this;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ChannelID = ""
@@ -226,7 +224,7 @@ public class MainActivity extends UnityPlayerActivity {
             GameAndDH();
 
         } else {
-            com.example.demo_test.cmgame.userAct(userAction);
+            cmgame.userAct(userAction);
 
             if (userAction == 1 || userAction == 2 || userAction == 5 || userAction == 6) {
                 payFaild();
@@ -551,15 +549,15 @@ public class MainActivity extends UnityPlayerActivity {
                                         + kFlag);
 
                                 showinfo();
-                                com.example.demo_test.cmgame.shared_in(context, showState, buyState, onValueFlag, retardFlag, userAction);
+                                cmgame.shared_in(context, showState, buyState, onValueFlag, retardFlag, userAction);
 
                             } catch (JSONException e) {
                                 Log.e("ysj", "Error:" + e);
                             }
                         } else if (msg.what == -1) {
                             showinfo();
-                            com.example.demo_test.cmgame.shared_out(context);
-                            com.example.demo_test.cmgame.shared_in(context, 1, 1, 0, 0, userAction);
+                            cmgame.shared_out(context);
+                            cmgame.shared_in(context, 1, 1, 0, 0, userAction);
                         }
                     }
                 });
@@ -718,7 +716,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public String getType() {
-        return "" + PhoneUtils.getType(context);
+        return "" + TelephoneUtils.getProvidersType(context);
     }
 
     public String getChannelId() {
@@ -744,7 +742,7 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void run() {
                 try {
-                    if (NetStateManager.isOnline(context)) {
+                    if (TelephoneUtils.isOnline(context)) {
                         WebViewDialog wd = new WebViewDialog(context,
                                 "http://app.games.example:9448/allAct/index.php?ChannelID="
                                         + TelephoneUtils.getChannelID(context,
@@ -814,7 +812,7 @@ public class MainActivity extends UnityPlayerActivity {
      * 开始游戏，记录当前关卡编号
      */
     public void BeginGame(String level_num) {
-        GudaActivity.Level_num = level_num;
+        Level_num = GudaActivity.Level_num = level_num;
     }
 
     public void LoseGame() {

@@ -42,11 +42,11 @@ public class cmgame {
 	
 	public static void shared_out(Activity act){
 		SharedPreferences pref = act.getSharedPreferences("data", Context.MODE_PRIVATE); 
-		MainActivity.v1 = pref.getInt("v1", 1);
-		MainActivity.g1 = pref.getInt("g1", 1);
-		MainActivity.d1 = pref.getInt("d1", 0);
-		MainActivity.d2 = pref.getInt("d2", 0);
-		MainActivity.a1 = pref.getInt("a1", 0);
+		MainActivity.showState = pref.getInt("v1", 1);
+		MainActivity.buyState = pref.getInt("g1", 1);
+		MainActivity.onValueFlag = pref.getInt("d1", 0);
+		MainActivity.retardFlag = pref.getInt("d2", 0);
+		MainActivity.userAction = pref.getInt("a1", 0);
 	}
 	
 	//1为退出，4和6为提示非法包，5为弹出dialog后退出

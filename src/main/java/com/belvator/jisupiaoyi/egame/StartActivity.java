@@ -1,0 +1,5 @@
+package com.belvator.jisupiaoyi.egame;
+
+public class StartActivity {
+	public static boolean isMigu = false;
+}
