@@ -125,8 +125,7 @@ public final class PayProcessor
 			return this.resultFactory.buildResult(transStatus, resultParams);
 		pause(200);
 		this.retryCount = (1 + this.retryCount);
-		queryResult(request);
-		return this.resultFactory.buildResult(transStatus, resultParams);
+		return queryResult(request);
 	}
 
 	@Override

@@ -1,0 +1,19 @@
+package com.bramelio.wechatpay.plugin.core.pay.model;
+
+import com.bramelio.wechatpay.plugin.b.a;
+
+import java.util.HashMap;
+
+public class PayResponse
+	implements com.bramelio.wechatpay.plugin.c.c.a.a
+{
+	public int state;
+
+	public int stage;
+
+	public String code;
+
+	public a status;
+
+	public HashMap params;
+}

@@ -1,0 +1,5 @@
+package com.bramelio.wechatpay.plugin.manager.route.dto;
+
+public class RequestParams
+{
+}

@@ -1,0 +1,6 @@
+package com.bramelio.wechatpay.plugin.pay;
+
+public interface PayUi
+{
+	void showMessage(String message);
+}
