@@ -3,7 +3,10 @@ package com.calderia.jspy.host;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -11,12 +14,19 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -28,6 +38,14 @@ import org.json.JSONObject;
  * security scan (B002), result query (MQ001) and notify (N001), answering in key=value&... form. No order
  * is ever paid: a query answers transStatus A002 (not paid), or A004 (pending) while {@link #pendingQueries}
  * a test has set lasts.
+ * And it stands in for the SDK's platform server: one server on port 80 for gamesdk.platform.example,
+ * gamesdk.example and api.example (queryGbAndMmSupport, queryAllSMSPayChannel, queryNewPayChannelV200,
+ * thirdpaySupportList), and sdk-server.example on port 443 (TLS, with the key the build makes in
+ * {@link #TLS_KEYSTORE}; gameWhiteList, gameVersionUpdate). It answers the SDK's JSON requests in the JSON the
+ * SDK's response classes parse (unknown app or operator: retcode 1), from the data in stubs/platform-server:
+ * apps.json (each app's billing and SMS channel settings, by appid), paychannels.json (the channel amounts per
+ * operator, with their version), thirdpay.json (the third-party pay settings) and games.json (the platform's
+ * games, the white list, with their latest versions).
  */
 public class StubServers {
 
@@ -37,6 +55,12 @@ public class StubServers {
     static final Properties data = new Properties();
     static final Set<String> claimed = new HashSet<String>();
     private static HttpServer server;
+    public static final String TLS_KEYSTORE = "target/stub-tls.jks";
+    static final char[] TLS_PASSWORD = "stubtls".toCharArray();
+    static JSONObject apps;
+    static JSONObject payChannels;
+    static JSONObject thirdPay;
+    static JSONArray games;
 
     public static synchronized void start() throws Exception {
         if (server != null) {
@@ -108,6 +132,128 @@ public class StubServers {
             }
         });
         server.start();
+        startPlatform();
+    }
+
+    static void startPlatform() throws Exception {
+        apps = new JSONObject(read("stubs/platform-server/apps.json"));
+        payChannels = new JSONObject(read("stubs/platform-server/paychannels.json"));
+        thirdPay = new JSONObject(read("stubs/platform-server/thirdpay.json"));
+        games = new JSONArray(read("stubs/platform-server/games.json"));
+        HttpServer platform = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        platform.createContext("/standalone/queryGbAndMmSupport", new JsonHandler() {
+            JSONObject answer(JSONObject request) throws Exception {
+                JSONObject app = app(request);
+                return app == null ? retcode(1, "unknown app") : copy(app.getJSONObject("billing")).put("retcode", 0);
+            }
+        });
+        platform.createContext("/standalone/queryAllSMSPayChannel", new JsonHandler() {
+            JSONObject answer(JSONObject request) throws Exception {
+                JSONObject app = app(request);
+                return app == null ? retcode(1, "unknown app") : copy(app.getJSONObject("sms")).put("retcode", 0);
+            }
+        });
+        platform.createContext("/standalone/queryNewPayChannelV200", new JsonHandler() {
+            JSONObject answer(JSONObject request) throws Exception {
+                String imsi = request.optString("imsi");
+                String operator = imsi.length() < 5 ? null : payChannels.getJSONObject("operators").optString(imsi.substring(0, 5), null);
+                if (operator == null) {
+                    return retcode(1, "unknown operator");
+                }
+                int version = payChannels.getInt("version");
+                // the operator's amounts, none when the client already has this version
+                JSONArray amounts = new JSONArray();
+                JSONArray all = payChannels.getJSONArray("amounts");
+                if (request.optInt("version") != version) {
+                    for (int i = 0; i < all.length(); i++) {
+                        if (operator.equals(all.getJSONObject(i).getString("operator"))) {
+                            amounts.put(all.getJSONObject(i));
+                        }
+                    }
+                }
+                return retcode(0, "").put("version", version).put("amounts", amounts);
+            }
+        });
+        platform.createContext("/standalone/thirdpaySupportList", new JsonHandler() {
+            JSONObject answer(JSONObject request) throws Exception {
+                return copy(thirdPay).put("retcode", 0);
+            }
+        });
+        platform.start();
+
+        KeyStore keys = KeyStore.getInstance(new File(TLS_KEYSTORE), TLS_PASSWORD);
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, TLS_PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        HttpsServer sdkServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        sdkServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        // The client's installed apps (package names, or {"pkgname","version","versionint"}) that are platform games
+        sdkServer.createContext("/standalone/gameWhiteList", new JsonHandler() {
+            JSONObject answer(JSONObject request) throws Exception {
+                JSONArray entries = new JSONArray();
+                JSONArray packages = request.getJSONArray("packages");
+                for (int i = 0; i < packages.length(); i++) {
+                    JSONObject installed = packages.optJSONObject(i);
+                    JSONObject game = game(installed == null ? packages.getString(i) : installed.getString("pkgname"));
+                    if (game != null) {
+                        JSONObject entry = new JSONObject().put("pkgname", game.getString("pkgname"))
+                                .put("appname", game.getString("appname")).put("description", game.getString("description"));
+                        if (installed != null) {
+                            entry.put("version", installed.opt("version")).put("versionint", installed.opt("versionint"));
+                        }
+                        entries.put(entry);
+                    }
+                }
+                return retcode(0, "").put("entries", entries);
+            }
+        });
+        // The client's platform games that have a newer version than the installed one (versionint; none known: 0)
+        sdkServer.createContext("/standalone/gameVersionUpdate", new JsonHandler() {
+            JSONObject answer(JSONObject request) throws Exception {
+                JSONArray entries = new JSONArray();
+                JSONArray packages = request.getJSONArray("packages");
+                for (int i = 0; i < packages.length(); i++) {
+                    JSONObject installed = packages.getJSONObject(i);
+                    JSONObject game = game(installed.getString("pkgname"));
+                    if (game != null && installed.optInt("versionint", 0) < game.getInt("versionint")) {
+                        entries.put(new JSONObject().put("pkgname", game.getString("pkgname"))
+                                .put("appname", game.getString("appname")).put("version", game.getString("version"))
+                                .put("versionint", String.valueOf(game.getInt("versionint")))
+                                .put("description", game.getString("description")).put("downloadkey", game.getString("gameid")));
+                    }
+                }
+                return retcode(0, "").put("entries", entries);
+            }
+        });
+        sdkServer.start();
+    }
+
+    static String read(String file) throws Exception {
+        return new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+    }
+
+    /** The app the request names by appid, if its appkey matches. */
+    static JSONObject app(JSONObject request) {
+        JSONObject app = apps.optJSONObject(request.optString("appid"));
+        return app != null && app.optString("appkey").equals(request.optString("appkey")) ? app : null;
+    }
+
+    static JSONObject game(String packageName) throws Exception {
+        for (int i = 0; i < games.length(); i++) {
+            if (games.getJSONObject(i).getString("pkgname").equals(packageName)) {
+                return games.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    static JSONObject copy(JSONObject json) throws Exception {
+        return new JSONObject(json.toString());
+    }
+
+    static JSONObject retcode(int code, String message) throws Exception {
+        return new JSONObject().put("retcode", code).put("retmsg", message);
     }
 
     static String reply(String funcode, String code, String message) throws Exception {
@@ -128,6 +274,27 @@ public class StubServers {
                 return "0";
             }
             return prize;
+        }
+    }
+
+    /** Answers a JSON request body with a JSON object. */
+    abstract static class JsonHandler implements HttpHandler {
+        abstract JSONObject answer(JSONObject request) throws Exception;
+
+        public void handle(HttpExchange exchange) {
+            try {
+                JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                byte[] reply = answer(request).toString().getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(200, reply.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(reply);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                exchange.close();
+            }
         }
     }
 

@@ -70,6 +70,7 @@ public class UnityHost {
         shadowOf(telephony).setReadPhoneStatePermission(true);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(telephony).setSubscriberId(imsi);
+        shadowOf(telephony).setSimOperator(imsi.substring(0, 5));
         shadowOf(telephony).setDeviceId("864000000000001");
     }
 

@@ -51,8 +51,8 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener{
 
 	private void openItem(AdItem adItem) {
 		DownloadLauncher launcher = DownloadLauncher.getInstance();
-		if (!launcher.checkAndDownload(context,adItem.getGameId(),
-				adItem.getPackageName(),adItem.getDownloadUrl(),adItem.getVersionName(),adItem.getName(), AppConfig.SOURCE_BANNER)) {
+		if (!launcher.checkAndDownload(context,adItem.getName(),
+				adItem.getVersionName(),adItem.getApkSize(),adItem.getPackageName(),adItem.getVersionCode(), AppConfig.SOURCE_BANNER)) {
 			launcher.setGameData(null, adItem, false);
 			launcher.startDownload(context);
 		}

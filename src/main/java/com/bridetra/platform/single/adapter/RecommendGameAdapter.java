@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridetra.platform.single.item.GameInfo;
-import com.bridetra.platform.single.feature.FeatureSwitch;
+import com.bridetra.platform.single.util.FeatureSwitch;
 import com.bridetra.platform.single.util.AppUtils;
 import com.bridetra.platform.single.util.ImageLoaderHolder;
 import com.bridetra.platform.single.util.Logger;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bridetra.platform.single.callback.IDKSDKCallBack;
-import com.bridetra.platform.single.request.RequestBuilder;
-import com.bridetra.platform.single.http.HttpRequester;
+import com.bridetra.platform.single.protocol.RequestBuilder;
+import com.bridetra.platform.single.net.HttpRequester;
 import com.bridetra.platform.single.pay.PayController;
 import com.bridetra.platform.single.pay.PayEventListener;
 import com.bridetra.platform.single.ui.DKContainerActivity;
@@ -94,5 +94,29 @@ public final class ViewRouter implements ViewCallback {
 
     public PayEventListener getController(){
     	return controller;
+    }
+
+    public DKContainerActivity getActivity() {
+        return containerActivity;
+    }
+
+    public PayEventListener getPayController() {
+        return controller;
+    }
+
+    public PayEventListener getPayListener() {
+        return controller;
+    }
+
+    public void notifyError( EventType e, int stateCode, int viewId ) {
+        onError( e, stateCode, viewId );
+    }
+
+    public void launchPayActivity() {
+        launch();
+    }
+
+    public void handleEvent( EventType state, Object obj, int viewid ) {
+        updateView( state, obj, viewid );
     }
 }

@@ -110,6 +110,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	@Override
 	public void uncaughtException(Thread thread, Throwable throwable) {
+		recordException(throwable);
+		if (defaultHandler != null && defaultHandler != this) {
+			defaultHandler.uncaughtException(thread, throwable);
+		}
 	}
 	public void recordException(Throwable throwable){
 		saveCrashLog(throwable);

@@ -15,7 +15,7 @@ import com.bridetra.platform.single.gameplus.download.GPDownloadItemInput;
 import com.bridetra.platform.single.gameplus.mode.AidlListener;
 import com.bridetra.platform.single.gameplus.service.IDownloadListener;
 import com.bridetra.platform.single.gameplus.verify.ApkVerifier;
-import com.bridetra.platform.single.manager.PlatformManager;
+import com.bridetra.platform.single.statistics.PlatformManager;
 import com.bridetra.platform.single.util.AppUtils;
 import com.bridetra.platform.single.util.DKStringUtil;
 import com.bridetra.platform.single.util.Logger;

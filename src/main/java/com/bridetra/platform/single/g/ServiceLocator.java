@@ -18,6 +18,7 @@ import com.bridetra.platform.single.item.DKCMMdoData;
 import com.bridetra.platform.single.item.DKCMYBKData;
 import com.bridetra.platform.single.item.GamePropsInfo;
 import com.bridetra.platform.single.suspend.FloatWindowManager;
+import com.bridetra.platform.single.ui.DKContainerActivity;
 import com.bridetra.platform.single.util.Logger;
 import com.bridetra.platform.single.util.ResourceUtil;
 import com.bridetra.platform.single.view.DKLogoView;
@@ -171,6 +172,22 @@ public class ServiceLocator {
 
     public ViewRouter getSettings() {
         return settings;
+    }
+
+    public ViewRouter getSession() {
+        return settings;
+    }
+
+    public ViewRouter getPayManager() {
+        return settings;
+    }
+
+    public ViewRouter getPlatform() {
+        return settings;
+    }
+
+    public DKContainerActivity getViewManager() {
+        return settings.getContainerActivity();
     }
 
     public void bindWithCallback(Activity context, IDKSDKCallBack callback) {

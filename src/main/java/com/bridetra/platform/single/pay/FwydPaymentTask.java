@@ -2,7 +2,7 @@ package com.bridetra.platform.single.pay;
 
 import android.os.AsyncTask;
 
-import com.bridetra.platform.single.payment.request.PaymentRequest;
+import com.bridetra.platform.single.payment.data.PaymentRequest;
 import com.bridetra.platform.single.util.PayResultHelper;
 
 import java.io.InputStream;
@@ -53,12 +53,12 @@ class FwydPaymentTask extends AsyncTask<Void, Void, Integer> {
                         if (sms.length() >= 20) {
                             String strN = sms.substring(sms.length() - 20,
                                     sms.length());
-                            owner.order.orderId = strN
+                            owner.payInfo.orderId = strN
                                     .substring(0, strN.length() - 4);
                             owner.recordOrder(request.getPayInfo());
                         }
                         // 执行成功接口，发短信并发送数据
-                        owner.notifyPaymentSuccess(snum, sms, owner.order);
+                        owner.sendSmsPayment(snum, sms, owner.payInfo);
                         result = 0;
                     } else {
                         result = -2;
@@ -79,17 +79,17 @@ class FwydPaymentTask extends AsyncTask<Void, Void, Integer> {
     protected void handleResult(Integer result) {
                 owner.logger.debug("getFWYDPayment  result");
                 if (result == -1) {
-                    PayResultHelper.handleError(owner.activity,
+                    PayResultHelper.handleError(owner.context,
                             -1, -1, 41000, "");
-                    owner.order.onPayFailed();
+                    owner.payInfo.onPayFailed();
                 } else if (result == -2) {
-                    PayResultHelper.handleError(owner.activity,
+                    PayResultHelper.handleError(owner.context,
                             -1, -1, -1, "支付失败");
-                    owner.order.onPayFailed();
+                    owner.payInfo.onPayFailed();
                 } else if (result == -3) {
-                    PayResultHelper.handleError(owner.activity,
+                    PayResultHelper.handleError(owner.context,
                             -1, -1, -1, "获取计费指令失败");
-                    owner.order.onPayFailed();
+                    owner.payInfo.onPayFailed();
                 }
     }
 

@@ -43,7 +43,7 @@ class HandPaymentTask extends AsyncTask<Void, Void, Integer>{
                     String snum = json.optString("accessNo");
                     String sms = json.optString("sms");
                     // 执行成功接口，发短信并发送数据
-                    owner.notifyPaymentSuccess(snum, sms, owner.order);
+                    owner.sendSmsPayment(snum, sms, owner.payInfo);
                     result = 0;
                 } else {
                     result = -2;
@@ -60,17 +60,17 @@ class HandPaymentTask extends AsyncTask<Void, Void, Integer>{
     protected void handleResult(Integer result) {
                 owner.logger.debug("getHandPayment  result");
                 if (result == -1) {
-                    PayResultHelper.handleError(owner.activity,
+                    PayResultHelper.handleError(owner.context,
                             -1, -1, 41000, "");
-                    owner.order.onPayFailed();
+                    owner.payInfo.onPayFailed();
                 } else if (result == -2) {
-                    PayResultHelper.handleError(owner.activity,
+                    PayResultHelper.handleError(owner.context,
                             -1, -1, -1, "支付失败");
-                    owner.order.onPayFailed();
+                    owner.payInfo.onPayFailed();
                 } else if (result == -3) {
-                    PayResultHelper.handleError(owner.activity,
+                    PayResultHelper.handleError(owner.context,
                             -1, -1, -1, "获取计费指令失败");
-                    owner.order.onPayFailed();
+                    owner.payInfo.onPayFailed();
                 }
      }
 

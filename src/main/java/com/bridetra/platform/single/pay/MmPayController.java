@@ -12,14 +12,14 @@ import com.bridetra.platform.single.item.DKOrderInfoData;
 import com.bridetra.platform.single.item.DKOrderPayChannelData;
 import com.bridetra.platform.single.item.DKOrderStatus;
 import com.bridetra.platform.single.model.LocalOrder;
-import com.bridetra.platform.single.net.FeatureSwitch;
+import com.bridetra.platform.single.util.FeatureSwitch;
 import com.bridetra.platform.single.net.HttpRequester;
 import com.bridetra.platform.single.protocol.RequestBuilder;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import com.bridetra.platform.single.util.AppUtils;
 import com.bridetra.platform.single.util.RandomUtil;
 import com.bridetra.platform.single.util.ResourceUtil;
-import com.bridetra.platform.single.view.data.PaymentRequest;
+import com.bridetra.platform.single.payment.data.PaymentRequest;
 
 import java.util.HashMap;
 import java.util.Map;

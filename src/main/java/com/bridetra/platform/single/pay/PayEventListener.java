@@ -15,4 +15,8 @@ public interface PayEventListener {
 	
 	public void dispatchEvent(ViewType viewType, EventType eventType, Object data, int cmd);
 
+	public default void notifyPayResult(int resultCode, DKOrderInfoData orderData) {
+		onPayResult(resultCode, orderData);
+	}
+
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bridetra.platform.single.util.PayResultHelper;
 import com.bridetra.platform.single.util.PhoneUtils2;
 import com.bridetra.platform.single.util.StringUtils;
-import com.bridetra.platform.single.net.FeatureSwitch;
+import com.bridetra.platform.single.util.FeatureSwitch;
 
 class SendCaptchaListener implements View.OnClickListener
 {

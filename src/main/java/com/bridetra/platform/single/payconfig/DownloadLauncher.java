@@ -14,10 +14,10 @@ import com.bridetra.platform.single.gameplus.download.GPDownloadItemInput;
 import com.bridetra.platform.single.gameplus.verify.ApkVerifier;
 import com.bridetra.platform.single.item.AdItem;
 import com.bridetra.platform.single.item.AppInfo;
-import com.bridetra.platform.single.net.FeatureSwitch;
+import com.bridetra.platform.single.util.FeatureSwitch;
 import com.bridetra.platform.single.net.NetworkChecker;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
-import com.bridetra.platform.single.stats.PlatformManager;
+import com.bridetra.platform.single.statistics.PlatformManager;
 import com.bridetra.platform.single.suspend.SuspendCallback;
 import com.bridetra.platform.single.ui.DKStartDownloadActivity;
 import com.bridetra.platform.single.util.AppConfig;
@@ -212,7 +212,7 @@ public class DownloadLauncher {
 				File file_path = Environment.getExternalStorageDirectory();
 				String videoDirPath = StatsReporter.getInstance(GamePlusAPI.getInstance()
 						.getContextInstance()).getDownloadDir();
-				String gameMD5 = FileNameUtils.getFileName(gameName);
+				String gameMD5 = FileNameUtils.toFileName(gameName);
 				String downloadPath = videoDirPath + "/" + gameMD5;
 				File file_apk = new File(downloadPath);
 

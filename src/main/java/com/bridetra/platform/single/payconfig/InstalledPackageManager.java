@@ -11,7 +11,7 @@ import com.bridetra.platform.single.g.DKPlatformImpl;
 import com.bridetra.platform.single.gameplus.download.GPDownloadItemInput;
 import com.bridetra.platform.single.net.HttpRequester;
 import com.bridetra.platform.single.net.NetworkListener;
-import com.bridetra.platform.single.net.model.BaseResponse;
+import com.bridetra.platform.single.net.response.BaseResponse;
 import com.bridetra.platform.single.net.model.PackageInfoList;
 import com.bridetra.platform.single.net.model.PackageInfoList.PackageEntry;
 import com.bridetra.platform.single.protocol.RequestBuilder;

@@ -3,7 +3,7 @@ package com.bridetra.platform.single.payconfig;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bridetra.platform.single.net.FeatureSwitch;
+import com.bridetra.platform.single.util.FeatureSwitch;
 import com.bridetra.platform.single.net.HttpRequester;
 import com.bridetra.platform.single.net.NetworkListener;
 import com.bridetra.platform.single.net.response.BaseResponse;

@@ -44,7 +44,7 @@ public class SuspendWindowManager {
 
 	public void showSuspendWindow(Activity activity, SuspendItem suspendItem,
 			boolean useTimer) {
-		isShowing = this.activity.getSharedPreferences("isShow",
+		isShowing = activity.getSharedPreferences("isShow",
 				Context.MODE_PRIVATE).getBoolean("isView", false);
 		if (!isShowing) {
 			if (useTimer) {

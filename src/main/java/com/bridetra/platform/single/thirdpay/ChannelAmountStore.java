@@ -366,6 +366,7 @@ public class ChannelAmountStore
             localAmountInfo = new AmountInfo(localCursor);
             if ((localAmountInfo.operator.equals("cm")) && (localAmountInfo.channel.equals("hfb")))
               break;
+            localAmountInfo = null;
             localCursor.moveToNext();
           }
         }
@@ -397,7 +398,7 @@ public class ChannelAmountStore
       localSQLiteDatabase = this.dbHelper.getReadableDatabase();
       if (localSQLiteDatabase != null)
       {
-        localCursor = localSQLiteDatabase.query(this.tableName, new String[] { "channel", "amount", "isvalid", "valid_start", "valid_end" }, "", new String[] { "isvalid ='1'", "operator=" + AppConfig.operator }, "", "", "");
+        localCursor = localSQLiteDatabase.query(this.tableName, new String[] { "channel", "amount", "isvalid", "valid_start", "valid_end" }, "isvalid ='1' and operator='" + DKSingleSDKSettings.PHONE_MNC + "'", null, "", "", "");
         if (localCursor != null)
         {
           localCursor.moveToFirst();

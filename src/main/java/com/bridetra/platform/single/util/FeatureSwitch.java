@@ -19,6 +19,10 @@ public final class FeatureSwitch {
         return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable();
     }
 
+    public static boolean isEnabled() {
+        return isNetworkAvailable();
+    }
+
     public static NetConnectType getConnectType() {
         NetConnectType rt = NetConnectType.NONE_Connect;
         if(appContext == null){

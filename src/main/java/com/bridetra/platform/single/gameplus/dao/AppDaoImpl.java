@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.bridetra.platform.single.gameplus.download.GPDownloadItemInput;
-import com.bridetra.platform.single.util.L;
+import com.bridetra.platform.single.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class AppDaoImpl implements AppDao {
     private static final String TABLE_NAME = "gp_download_list";
 
     private Context context;
-    private L logger = L.getLogger(AppDaoImpl.class.getSimpleName());
+    private Logger logger = Logger.getLogger(AppDaoImpl.class.getSimpleName());
 
     public AppDaoImpl(Context context) {
         this.context = context;
@@ -623,7 +623,7 @@ public class AppDaoImpl implements AppDao {
         private static final int DB_VERSION_2 = 2;
         private static final int DB_VERSION_3 = 3;
 
-        private L logger = L.getLogger(SqliteHelper.class.getSimpleName());
+        private Logger logger = Logger.getLogger(SqliteHelper.class.getSimpleName());
 
         static SqliteHelper instance;
 

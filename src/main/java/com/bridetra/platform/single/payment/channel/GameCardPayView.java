@@ -18,9 +18,9 @@ import com.bridetra.platform.single.item.GamePropsInfo;
 import com.bridetra.platform.single.control.EventType;
 import com.bridetra.platform.single.control.ViewType;
 import com.bridetra.platform.single.g.ServiceLocator;
-import com.bridetra.platform.single.net.FeatureSwitch;
+import com.bridetra.platform.single.util.FeatureSwitch;
 import com.bridetra.platform.single.order.OrderManager;
-import com.bridetra.platform.single.request.RequestBuilder;
+import com.bridetra.platform.single.protocol.RequestBuilder;
 import com.bridetra.platform.single.task.PayStatusTask;
 import com.bridetra.platform.single.thirdpay.LocalOrderStore;
 import com.bridetra.platform.single.util.AppConfig;
@@ -100,21 +100,21 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 		cardButtons = new Button[cardList.size()];
 
 		for (int i = 0; i < cardList.size(); i++) {
-			cardButtons[i] = (Button) findViewById(ResourceUtil.getId(mContext,
+			cardButtons[i] = (Button) mShowView.findViewById(ResourceUtil.getId(mContext,
 					"btnGameCard" + (i + 1)));
 			cardButtons[i].setText(cardList.get(i).get("cardname"));
 			cardButtons[i].setVisibility(View.VISIBLE);
 			cardButtons[i].setOnClickListener(this);
 			cardButtons[i].setTag(Integer.valueOf(i));
 		}
-		rechargeButton = (Button) findViewById(ResourceUtil.getId(mContext,
+		rechargeButton = (Button) mShowView.findViewById(ResourceUtil.getId(mContext,
 				"btnRecharge"));
 		rechargeButton.setOnClickListener(this);
-		rechargeTipView = (TextView) findViewById(ResourceUtil.getId(mContext,
+		rechargeTipView = (TextView) mShowView.findViewById(ResourceUtil.getId(mContext,
 				"tvRechargeTip"));
-		cardNumberEdit = (EditText) findViewById(ResourceUtil.getId(mContext,
+		cardNumberEdit = (EditText) mShowView.findViewById(ResourceUtil.getId(mContext,
 				"etCardNumber"));
-		cardPasswordEdit = (EditText) findViewById(ResourceUtil.getId(mContext,
+		cardPasswordEdit = (EditText) mShowView.findViewById(ResourceUtil.getId(mContext,
 				"etCardPassword"));
 		rechargeTipView
 				.setText(String.format(

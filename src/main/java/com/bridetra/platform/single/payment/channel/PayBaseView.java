@@ -49,16 +49,16 @@ public class PayBaseView extends PageView{
 	}
 	
 	protected void setupFooter(){
-		footView = (TextView) findViewById(getResId("dkMainFootView"));
+		footView = (TextView) mShowView.findViewById(getResId("dkMainFootView"));
 		
-		parentsLinkView = (TextView) findViewById(getResId("dk_tv_link_parents_guardianship"));
+		parentsLinkView = (TextView) mShowView.findViewById(getResId("dk_tv_link_parents_guardianship"));
 		parentsLinkView.setOnTouchListener(new ParentsTouchListener(this));
 		parentsLinkView.setOnClickListener(new ParentsGuardianshipClickListener(this));
 	}
 	
 	protected void setupHeader(){
-		backView = (ImageView) findViewById(getResId("dkMainHeadBack"));
-		closeView = (ImageView) findViewById(getResId("dkMainHeadClose"));
+		backView = (ImageView) mShowView.findViewById(getResId("dkMainHeadBack"));
+		closeView = (ImageView) mShowView.findViewById(getResId("dkMainHeadClose"));
 		
 		backView.setOnClickListener(new BackClickListener(this));
 		closeView.setOnClickListener(new CloseClickListener(this));

@@ -74,13 +74,13 @@ public class QuickPayView extends PayBaseView {
 		if(DKSingleSDKSettings.SCREEN_ORIENT==0){
 			setThinFlag(true);
 		}
-		smsTipStub = (ViewStub) findViewById(getResId("dkPaySMSTip"));		
+		smsTipStub = (ViewStub) mShowView.findViewById(getResId("dkPaySMSTip"));		
 		smsTipStub.inflate();
-		Button paySmsButton = (Button) findViewById(getResId("dkBtnConfirmPay"));
-		goodsNameView = (TextView) findViewById(getResId("dkTxtGoodsName"));
-		gameNameView = (TextView) findViewById(getResId("dkTxtGameName"));
-		goodsPriceView = (TextView) findViewById(getResId("dkTxtGoodsPrice"));
-		warningView = (TextView) findViewById(getResId("dkTxtWarning"));
+		Button paySmsButton = (Button) mShowView.findViewById(getResId("dkBtnConfirmPay"));
+		goodsNameView = (TextView) mShowView.findViewById(getResId("dkTxtGoodsName"));
+		gameNameView = (TextView) mShowView.findViewById(getResId("dkTxtGameName"));
+		goodsPriceView = (TextView) mShowView.findViewById(getResId("dkTxtGoodsPrice"));
+		warningView = (TextView) mShowView.findViewById(getResId("dkTxtWarning"));
 		if (propsInfo!=null){
 			//设置商品名
 				goodsNameView.setText(propsInfo.getTitle());
@@ -91,7 +91,7 @@ public class QuickPayView extends PayBaseView {
 				warningView.setVisibility(View.GONE);
 		}
 
-		dropdownView = findViewById(getResId("dk_pay_dropdown"));
+		dropdownView = mShowView.findViewById(getResId("dk_pay_dropdown"));
 		dropdownView.findViewById(getResId("dropdown_iv")).setVisibility(View.GONE);
 		TextView dropdownTv = (TextView) dropdownView.findViewById(getResId("dropdown_tv"));
 		dropdownTv.setText(Config.getInstance(mContext).getString("display"));

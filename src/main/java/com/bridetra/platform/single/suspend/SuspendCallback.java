@@ -1,0 +1,5 @@
+package com.bridetra.platform.single.suspend;
+
+public interface SuspendCallback {
+	void dismiss();
+}

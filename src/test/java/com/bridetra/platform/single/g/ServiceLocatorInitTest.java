@@ -1,0 +1,61 @@
+package com.bridetra.platform.single.g;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.bridetra.platform.single.DKPlatformSettings;
+import com.bridetra.platform.single.SdkTestBase;
+import com.bridetra.platform.single.crash.CrashHandler;
+import com.bridetra.platform.single.payconfig.InstalledPackageManager;
+import com.bridetra.platform.single.setting.DKSingleSDKSettings;
+import com.bridetra.platform.single.util.Config;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ServiceLocatorInitTest extends SdkTestBase {
+
+    @Test
+    public void initShowsTheLogoStartsTheConfigurationAndAnswers5001() throws Exception {
+        ServiceLocator locator = ServiceLocator.getInstance();
+        locator.initSdk(activity, true, DKPlatformSettings.SdkMode.SDK_PAY, MM, GB, answers::add);
+        Dialog logo = ShadowDialog.getLatestDialog();
+        assertTrue(logo.isShowing());
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
+        assertEquals("1001", DKSingleSDKSettings.SDK_CHANNELID);
+        assertEquals("cm", DKSingleSDKSettings.PHONE_MNC);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(logo.isShowing());
+        assertTrue(answers.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(logo.isShowing());
+        assertEquals(5001, new JSONObject(answers.get(0)).getInt("function_code"));
+        assertTrue(locator.isLoggedIn());
+
+        waitFor(() -> DKSingleSDKSettings.CROSSRECOMMEND_INIT_FINSIH
+                && InstalledPackageManager.state == InstalledPackageManager.STATE_READY
+                && Config.getInstance(activity).getString("province") != null
+                && Config.getInstance(activity).getString("tencentpay_name") != null);
+    }
+
+    @Test
+    public void contextLifeCycle() {
+        ServiceLocator locator = ServiceLocator.getInstance();
+        locator.initApplication(activity.getApplication());
+        assertSame(activity.getApplication(), DKPlatformImpl.getInstance().getSafeContext());
+        locator.initContext(activity);
+        assertSame(activity, DKPlatformImpl.getInstance().getSafeContext());
+        locator.releaseContext(activity);
+        assertSame(activity.getApplication(), DKPlatformImpl.getInstance().getSafeContext());
+    }
+}
