@@ -22,6 +22,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -46,6 +47,10 @@ import org.json.JSONObject;
  * apps.json (each app's billing and SMS channel settings, by appid), paychannels.json (the channel amounts per
  * operator, with their version), thirdpay.json (the third-party pay settings) and games.json (the platform's
  * games, the white list, with their latest versions).
+ * Its orders (makeOrder, cardRecharge, queryOrderStatus) are kept in {@link #orders} while it runs, each with a
+ * "status": 0 created, 2 failed, 3 paid (a card recharge answers 1, being paid). No card pays unless a test put
+ * its number in {@link #paidCards}; {@link #takenOrderIds} makes the next new order ids count as taken (status 4).
+ * A makeOrder or cardRecharge without "orderid" is a bad request (HTTP 400).
  */
 public class StubServers {
 
@@ -61,6 +66,9 @@ public class StubServers {
     static JSONObject payChannels;
     static JSONObject thirdPay;
     static JSONArray games;
+    public static final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
+    public static final Set<String> paidCards = new HashSet<String>();
+    public static int takenOrderIds;
 
     public static synchronized void start() throws Exception {
         if (server != null) {
@@ -179,6 +187,48 @@ public class StubServers {
                 return copy(thirdPay).put("retcode", 0);
             }
         });
+        // An order the client makes (online 0), or reports paid by its billing (online 1); a new id while
+        // takenOrderIds lasts, or a known one made again, is taken
+        platform.createContext("/standalone/makeOrder", new JsonHandler() {
+            JSONObject answer(JSONObject request) throws Exception {
+                String id = request.optString("orderid", null);
+                if (id == null) {
+                    return null;
+                }
+                JSONObject order = orders.get(id);
+                boolean paid = request.optInt("online") == 1;
+                if (order == null && takenOrderIds > 0 || order != null && !paid) {
+                    takenOrderIds -= order == null ? 1 : 0;
+                    return retcode(0, "").put("tag", request.optInt("tag")).put("orderstatus", 4);
+                }
+                if (order == null) {
+                    order = copy(request).put("status", 0);
+                    orders.put(id, order);
+                }
+                return orderAnswer(request, paid ? order.put("status", 3) : order);
+            }
+        });
+        // A game card for a made order: the card gateway's verdict (paid only for a card in paidCards) becomes the
+        // order's status, while the answer says it is being paid
+        platform.createContext("/standalone/cardRecharge", new JsonHandler() {
+            JSONObject answer(JSONObject request) throws Exception {
+                if (!request.has("orderid")) {
+                    return null;
+                }
+                JSONObject order = orders.get(request.getString("orderid"));
+                if (order == null) {
+                    return retcode(1, "unknown order");
+                }
+                order.put("status", paidCards.contains(request.optString("cardno")) ? 3 : 2);
+                return orderAnswer(request, order).put("orderstatus", 1);
+            }
+        });
+        platform.createContext("/standalone/queryOrderStatus", new JsonHandler() {
+            JSONObject answer(JSONObject request) throws Exception {
+                JSONObject order = orders.get(request.optString("orderid"));
+                return order == null ? retcode(1, "unknown order") : orderAnswer(request, order);
+            }
+        });
         platform.start();
 
         KeyStore keys = KeyStore.getInstance(new File(TLS_KEYSTORE), TLS_PASSWORD);
@@ -248,6 +298,11 @@ public class StubServers {
         return null;
     }
 
+    static JSONObject orderAnswer(JSONObject request, JSONObject order) throws Exception {
+        return retcode(0, "").put("tag", request.optInt("tag")).put("orderid", order.getString("orderid"))
+                .put("orderstatus", order.getInt("status")).put("orderprice", order.optString("price"));
+    }
+
     static JSONObject copy(JSONObject json) throws Exception {
         return new JSONObject(json.toString());
     }
@@ -277,14 +332,19 @@ public class StubServers {
         }
     }
 
-    /** Answers a JSON request body with a JSON object. */
+    /** Answers a JSON request body with a JSON object, or HTTP 400 where the answer is null. */
     abstract static class JsonHandler implements HttpHandler {
         abstract JSONObject answer(JSONObject request) throws Exception;
 
         public void handle(HttpExchange exchange) {
             try {
                 JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                byte[] reply = answer(request).toString().getBytes(StandardCharsets.UTF_8);
+                JSONObject answer = answer(request);
+                if (answer == null) {
+                    exchange.sendResponseHeaders(400, -1);
+                    return;
+                }
+                byte[] reply = answer.toString().getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                 exchange.sendResponseHeaders(200, reply.length);
                 try (OutputStream out = exchange.getResponseBody()) {

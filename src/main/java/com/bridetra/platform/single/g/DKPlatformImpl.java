@@ -27,12 +27,14 @@ import com.bridetra.platform.single.payconfig.InstalledPackageManager;
 import com.bridetra.platform.single.payconfig.MobileBillingManager;
 import com.bridetra.platform.single.payconfig.PayChannelManager;
 import com.bridetra.platform.single.payconfig.SmsPayChannelManager;
+import com.bridetra.platform.single.order.OrderManager;
+import com.bridetra.platform.single.order.OrderStatusCallback;
 import com.bridetra.platform.single.payment.data.PaymentRequest;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
-import com.bridetra.platform.single.task.PayStatusTask;
+import com.bridetra.platform.single.thirdpay.LocalOrderStore;
+import com.bridetra.platform.single.thirdpay.SmsChannelStore;
 import com.bridetra.platform.single.ui.DKContainerActivity;
 import com.bridetra.platform.single.ui.DKRecommendActivity;
-import com.bridetra.platform.single.util.AppConfig;
 
 import org.json.JSONArray;
 
@@ -221,13 +223,16 @@ public class DKPlatformImpl implements DKPlatformApi {
         installedPackages = null;
     }
 
-    // The pay center: the container activity with the other-pay page, through ViewRouter and PayController
+    // The pay center, through ViewRouter and PayController into the container activity: the quick (SMS) pay page
+    // when an SMS channel of the SIM's operator bills the price, else the page of all pay channels
     @Override
     public void pay(Context context, GamePropsInfo gameProp, DKCMMdoData cmmdoData, DKCMMMData cmmmData,
                     DKCMGBData cmgbData, DKCMYBKData cmybkData, IDKSDKCallBack callback) {
         PaymentRequest request = new PaymentRequest();
         request.setCmmmData(cmmmData);
-        int viewId = ViewType.VT_PayMainOtherView.getId();
+        boolean quickPay = SmsChannelStore.getInstance(context).findChannel(DKSingleSDKSettings.PHONE_MNC,
+                gameProp.getPrice()) != null;
+        int viewId = (quickPay ? ViewType.VT_PayQuickpayView : ViewType.VT_PayMainOtherView).getId();
         Intent intent = new Intent(context, DKContainerActivity.class);
         intent.putExtra("function_code", viewId);
         intent.putExtra("viewId", viewId);
@@ -239,26 +244,27 @@ public class DKPlatformImpl implements DKPlatformApi {
         ServiceLocator.getInstance().getSettings().handleIntent(context, intent, callback);
     }
 
+    // The pay center for the goods with the caller's extra info as their user data (it goes with the order)
     @Override
     public void payWithMethod(Context context, GamePropsInfo gameProp, DKCMMdoData cmmdoData, DKCMMMData cmmmData,
                               DKCMGBData cmgbData, DKCMYBKData cmybkData, IDKSDKCallBack callback, String customInfo) {
-        pay(context, gameProp, cmmdoData, cmmmData, cmgbData, cmybkData, callback);
+        pay(context, new GamePropsInfo(gameProp.getPropsId(), gameProp.getTitle(), gameProp.getPrice(), customInfo),
+                cmmdoData, cmmmData, cmgbData, cmybkData, callback);
     }
 
-    // Order sync: the pay status task checks the pending orders
+    // Order sync: the server's state of each order still being paid in the local store, one answer per order
     @Override
     public void syncOrders(Context context, IDKSDKCallBack callback) {
-        if (AppConfig.statusTask == null) {
-            AppConfig.statusTask = new PayStatusTask(context.getApplicationContext());
-        }
-        if (AppConfig.statusTask.getState().compareTo(PayStatusTask.TaskState.INVALID) == 0) {
-            new Thread(AppConfig.statusTask).start();
+        LocalOrderStore store = LocalOrderStore.getInstance(context);
+        for (String[] order : store.listOrders("1")) {
+            OrderManager.getInstance().queryOrder(order[1], new OrderStatusCallback(callback, store, order[0]));
         }
     }
 
-    // Not yet: the order query (OrderManager, LocalOrderStore) comes with the pay round
+    // Order query: the server's state of the order
     @Override
     public void queryOrderStatus(Context context, String cooOrderSerial, int payChannelId, IDKSDKCallBack callback) {
+        OrderManager.getInstance().queryOrder(cooOrderSerial, new OrderStatusCallback(callback, null, null));
     }
 
     // Check update: ask the server for newer versions and show the upgrade page

@@ -5,5 +5,7 @@ package com.bridetra.platform.single.item;
  */
 public enum DKOrderStatus {
     DK_ORDER_STATUS_SUCCESS,
-    DK_ORDER_STATUS_FAIL
+    DK_ORDER_STATUS_FAIL,
+    /** 未完成（已下单或支付处理中） */
+    DK_ORDER_STATUS_DEALING
 }

@@ -145,6 +145,7 @@ public class HttpRequester {
         case 3:
             return new OrderResponse(json);
         case 5:
+        case 6:
             return new EndPayResponse(json);
         case 141:
             return new SmsChannelResponse(json);

@@ -20,6 +20,7 @@ import org.json.JSONObject;
  * {"pkgname","version","versionint","apkMd5"}</li>
  * <li>3 (makeOrder)：{"tag":3,"orderid","productid","productname","price","payname","userid","extra","desc","online"}</li>
  * <li>5 (cardRecharge)：{"tag":5,"orderid","cardtype","cardcount","price","cardno","cardpwd","channelid","productid"}</li>
+ * <li>6 (queryOrderStatus)：{"tag":6,"orderid"}</li>
  * <li>170 (citicTenctentPay)：{"tag":170,"orderid","price","payname"}</li>
  * </ul>
  */
@@ -130,6 +131,10 @@ public class RequestBuilder {
                                           String cardPwd, int channelId, String propsId) {
         return json("tag", 5, "orderid", orderId, "cardtype", cardType, "cardcount", cardCount, "price", price,
                 "cardno", cardNo, "cardpwd", cardPwd, "channelid", channelId, "productid", propsId).toString();
+    }
+
+    public String buildOrderStatusRequest(String orderId) {
+        return json("tag", 6, "orderid", orderId).toString();
     }
 
     public String buildWeChatPayParams(String orderId, String amount, String payName) {

@@ -2,10 +2,14 @@ package com.bridetra.platform.single.thirdpay;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.bridetra.platform.single.model.LocalOrder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 本地订单（orders），以及按通道（channel_record）和运营商（operator_record）的计费记录
@@ -39,6 +43,18 @@ public class LocalOrderStore {
 		ContentValues values = new ContentValues();
 		values.put("status", status);
 		dbHelper.getWritableDatabase().update("orders", values, "local_order_id=?", new String[] { localOrderId });
+	}
+
+	/** 状态为status的订单，每项为 {local_order_id, order_id} */
+	public synchronized List<String[]> listOrders(String status) {
+		List<String[]> orders = new ArrayList<String[]>();
+		Cursor cursor = dbHelper.getReadableDatabase().query("orders", new String[] { "local_order_id", "order_id" },
+				"status=?", new String[] { status }, null, null, "_id");
+		while (cursor.moveToNext()) {
+			orders.add(new String[] { cursor.getString(0), cursor.getString(1) });
+		}
+		cursor.close();
+		return orders;
 	}
 
 	public synchronized void saveChannelRecord(String orderId, String channel, String price, boolean uploaded) {

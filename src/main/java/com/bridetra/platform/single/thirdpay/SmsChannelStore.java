@@ -52,6 +52,22 @@ public class SmsChannelStore {
 		}
 	}
 
+	/** 运营商operator的通道中第一个可计费price的通道名，没有时返回null */
+	public synchronized String findChannel(String operator, String price) {
+		Cursor cursor = dbHelper.getReadableDatabase().query("sms_channel", new String[] { "channel", "amount" },
+				"operator=?", new String[] { String.valueOf(operator) }, null, null, "_id");
+		try {
+			while (cursor.moveToNext()) {
+				if (("," + cursor.getString(1) + ",").contains("," + price + ",")) {
+					return cursor.getString(0);
+				}
+			}
+			return null;
+		} finally {
+			cursor.close();
+		}
+	}
+
 	/** 名为channel的通道，没有时返回null */
 	public synchronized SmsChannelItem getChannel(String channel) {
 		Cursor cursor = dbHelper.getReadableDatabase().query("sms_channel",

@@ -4,9 +4,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * cardRecharge（任务 5，点卡充值）的答复。字段："retcode" (0 为成功，{@link #getErrorCode()})，
- * "retmsg" (错误说明)，"tag" (int，服务器回传请求的 tag)，"orderid" (String)，
- * "orderstatus" (int，1 或 3 表示已受理、等待结果，其他为失败)，"orderprice" (String，订单金额)。
+ * cardRecharge（任务 5，点卡充值）与 queryOrderStatus（任务 6，订单状态）的答复。字段："retcode" (0 为成功，
+ * {@link #getErrorCode()})，"retmsg" (错误说明)，"tag" (int，服务器回传请求的 tag)，"orderid" (String)，
+ * "orderstatus" (int；充值：1 或 3 表示已受理、等待结果，其他为失败；订单状态：0 已下单，1 支付处理中，2 失败，
+ * 3 已支付)，"orderprice" (String，订单金额)。
  */
 public class EndPayResponse extends BaseResponse {
     private int tag;
