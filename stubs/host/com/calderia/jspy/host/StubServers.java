@@ -61,6 +61,10 @@ public class StubServers {
     static JSONObject payChannels;
     static JSONObject thirdPay;
     static JSONArray games;
+    /** The orders makeOrder kept, by order id: the request with its "status" (0 created, 3 paid). */
+    public static final Map<String, JSONObject> orders = new HashMap<String, JSONObject>();
+    /** While set, the captcha gateways confirm a captcha payment. */
+    public static boolean captchaPaid;
 
     public static synchronized void start() throws Exception {
         if (server != null) {
@@ -179,6 +183,60 @@ public class StubServers {
                 return copy(thirdPay).put("retcode", 0);
             }
         });
+        // makeOrder (tag 3), for every pay channel: a new order id is kept (orderstatus 0, or 3 when it comes as
+        // paid, online 1); an id already kept answers orderstatus 4 (taken: retry), unless it is that order's paid upload
+        platform.createContext("/standalone/makeOrder", new JsonHandler() {
+            JSONObject answer(JSONObject request) throws Exception {
+                String id = request.optString("orderid");
+                if (id.isEmpty() || request.optString("price").isEmpty()) {
+                    return retcode(1, "incomplete order");
+                }
+                int status = request.optInt("online") == 1 ? 3 : 0;
+                JSONObject kept = orders.get(id);
+                if (kept != null && (status == 0 || kept.getInt("status") != 0)) {
+                    status = 4;
+                } else {
+                    orders.put(id, request.put("status", status));
+                }
+                return retcode(0, "").put("tag", 3).put("orderstatus", status);
+            }
+        });
+        // citicTenctentPay (tag 170): the WeChat-pay parameters of a kept unpaid order, at its price
+        platform.createContext("/standalone/citicTenctentPay", new JsonHandler() {
+            JSONObject answer(JSONObject request) throws Exception {
+                String id = request.optString("orderid");
+                JSONObject order = orders.get(id);
+                if (order == null || order.getInt("status") != 0 || !order.getString("price").equals(request.optString("price"))) {
+                    return retcode(1, "no such unpaid order");
+                }
+                return retcode(0, "").put("payinfo", new JSONObject().put("orderid", id).put("price", order.getString("price"))
+                        .put("body", request.optString("payname") + " " + order.optString("productname"))
+                        .put("prepayid", "wx" + Integer.toHexString(id.hashCode())));
+            }
+        });
+        // The SMS and captcha pay gateways that apps.json's SMS channels name (smsgw.example/gw/...): a GET with the
+        // order in its query, answered in the gateway's own format
+        platform.createContext("/gw/", new HttpHandler() {
+            public void handle(HttpExchange exchange) {
+                try {
+                    Map<String, String> query = new HashMap<String, String>();
+                    String raw = exchange.getRequestURI().getRawQuery();
+                    for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                        String[] kv = pair.split("=", 2);
+                        query.put(kv[0], kv.length == 2 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+                    }
+                    byte[] reply = gateway(exchange.getRequestURI().getPath(), query).getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(200, reply.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(reply);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    exchange.close();
+                }
+            }
+        });
         platform.start();
 
         KeyStore keys = KeyStore.getInstance(new File(TLS_KEYSTORE), TLS_PASSWORD);
@@ -227,6 +285,78 @@ public class StubServers {
             }
         });
         sdkServer.start();
+    }
+
+    /**
+     * A gateway's answer. The SMS gateways (fkh, hand, ztyd, ldys, fwyd) answer the billing SMS to send for the order
+     * and price; ldys asks for two SMS above 5 yuan, fwyd puts its own 16-digit order id in the SMS. The captcha
+     * gateways (newrdo, rdo, xfrdo, ybk) take an order for the mobile number, then confirm its payment only while
+     * {@link #captchaPaid} is set and the order reference (secret, signature, transaction) is theirs.
+     */
+    static String gateway(String path, Map<String, String> q) throws Exception {
+        String order = q.get("orderId");
+        String price = q.get("price");
+        boolean ok = order != null && price != null;
+        JSONObject data = q.containsKey("data") ? new JSONObject(q.get("data")) : new JSONObject();
+        switch (path) {
+        case "/gw/fkh":
+            return ok ? new JSONObject().put("rc", 0).put("num", "1066916").put("sms", "FKH" + price + "#" + order)
+                    .put("tradeid", "FK" + order).toString() : "{\"rc\":1}";
+        case "/gw/hand":
+            return ok ? new JSONObject().put("resultCode", 0).put("accessNo", "106588992").put("sms", "HP" + price + "#" + order)
+                    .toString() : "{\"resultCode\":1}";
+        case "/gw/ztyd":
+            return ok ? new JSONObject().put("Result", 1).put("TD", "10669500").put("ZL", "ZT" + price + "#" + order)
+                    .toString() : "{\"Result\":0}";
+        case "/gw/ldys":
+            JSONObject sms = new JSONObject();
+            if (ok && Double.parseDouble(price) > 5) {
+                sms.put("called", "10658077").put("mo", "LD1#" + order).put("called2", "10658078").put("mo2", "LD2#" + order);
+            } else if (ok) {
+                sms.put("called", "10658077").put("mo", "LD" + price + "#" + order);
+            }
+            return "result:" + sms;
+        case "/gw/fwyd":
+            return ok ? "<response><errorCode>0</errorCode><snum>1065502</snum><sms>FW" + price
+                    + String.format("%016d%04d", Math.abs((long) order.hashCode()), (int) Double.parseDouble(price))
+                    + "</sms></response>" : "<response><errorCode>1</errorCode></response>";
+        case "/gw/newrdo/order":
+            return q.get("mobile") != null && ok ? new JSONObject().put("resultCode", 1).put("orderNo", "NR" + order)
+                    .put("orderSecret", secret("NR" + order)).toString() : "{\"resultCode\":0}";
+        case "/gw/newrdo/confirm":
+            return "{\"resultCode\":" + (captchaPaid && secret(q.get("orderNo")).equals(q.get("orderSecret")) ? 1 : 0) + "}";
+        case "/gw/rdo/order":
+            return "<Response>" + (q.get("mobile") != null && ok ? "<RetCode>0</RetCode><OrderId>RD" + order + "</OrderId>"
+                    : "<RetCode>1</RetCode>") + "</Response>";
+        case "/gw/rdo/confirm":
+            boolean signed = md5(q.get("orderId") + q.get("vcode") + q.get("time")).toUpperCase().equals(q.get("sign"));
+            return "<Response><RetCode>" + (captchaPaid && signed ? 0 : 1) + "</RetCode></Response>";
+        case "/gw/xfrdo/status":
+            return "{\"rc\":" + (captchaPaid && order != null && order.startsWith("RD") ? 0 : 1) + "}";
+        case "/gw/ybk/token":
+            return q.get("cpid") != null ? new JSONObject().put("resultcode", "0").put("cptoken", secret(q.get("cpid")))
+                    .toString() : "{\"resultcode\":\"1\"}";
+        case "/gw/ybk/pay":
+            return secret(data.optString("cpid")).equals(data.optString("cptoken")) ? new JSONObject().put("resultcode", "0")
+                    .put("transactionid", "YT" + secret(data.optString("cpparam"))).put("userdefined", data.optString("userdefined"))
+                    .toString() : "{\"resultcode\":\"1\"}";
+        case "/gw/ybk/confirm":
+            return "{\"resultcode\":\"" + (captchaPaid && data.optString("transactionid").startsWith("YT") ? 0 : 1) + "\"}";
+        default:
+            return "";
+        }
+    }
+
+    static String secret(String text) {
+        return Integer.toHexString(("stub" + text).hashCode());
+    }
+
+    static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
     }
 
     static String read(String file) throws Exception {

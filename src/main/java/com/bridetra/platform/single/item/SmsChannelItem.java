@@ -23,4 +23,8 @@ public class SmsChannelItem {
         code = json.optString("code");
         limits = json.optInt("limits");
     }
+
+    public String getSmsNumber() {
+        return dest;
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.provider.Settings;
 
+import com.bridetra.platform.single.control.ViewRouter;
 import com.bridetra.platform.single.g.ServiceLocator;
 import com.bridetra.platform.single.item.DKOrderInfoData;
 import com.bridetra.platform.single.item.DKOrderStatus;
@@ -144,7 +145,7 @@ public class LocalOrder implements Serializable {
         save("2");
     }
 
-    /** 支付结果：成功时记下成功状态并报告给游戏（3010）。 */
+    /** 支付结果：成功时记下成功状态，报告给游戏（3010）并关闭支付界面。 */
     public void onPayResult(boolean paid) {
         if (!paid) {
             onPayFailed();
@@ -157,7 +158,11 @@ public class LocalOrder implements Serializable {
         data.setDkOrderPrice(price);
         data.setDkOrderPrice_Original(originalPrice);
         data.setDkOrderStatus(DKOrderStatus.DK_ORDER_STATUS_SUCCESS);
-        ServiceLocator.getInstance().getSettings().getController().onPayResult(3010, data);
+        ViewRouter router = ServiceLocator.getInstance().getSettings();
+        router.getController().onPayResult(3010, data);
+        if (router.getContainerActivity() != null) {
+            router.getContainerActivity().finish();
+        }
     }
 
     private void save(String newStatus) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.bridetra.platform.single.g.ServiceLocator;
 import com.bridetra.platform.single.item.SmsChannelItem;
 import com.bridetra.platform.single.model.LocalOrder;
+import com.bridetra.platform.single.payconfig.SmsAmountsItem;
 import com.bridetra.platform.single.payment.data.PaymentRequest;
 import com.bridetra.platform.single.thirdpay.LocalOrderStore;
 import com.bridetra.platform.single.thirdpay.SmsChannelStore;
@@ -42,7 +43,7 @@ import org.xmlpull.v1.XmlPullParser;
 /**
  * 短信/验证码支付流程控制. handleArgs 的数据是 PaymentRequest, 其订单的 channelType 选择服务器下发的短信通道
  * (SmsChannelStore): dest 为接收短信的号码, code 为计费指令; 网关通道的 code 是网关地址, 多个地址或参数用逗号分隔:
- * fkh/ldys/fwyd/hand/ztyd "网关"; rdo_online/cm_tcrdo2/cm_xfrdo "下单地址,确认地址"; cm_tcrdo1 为请求验证码的短信内容;
+ * fkh/ldys/fwyd/hand/ztyd "网关"; hfb "订单号,appId,partnerId,通知地址", 短信由 PayOrderBuilder 生成; rdo_online/cm_tcrdo2/cm_xfrdo "下单地址,确认地址"; cm_tcrdo1 为请求验证码的短信内容;
  * cu_ybk "token地址,计费地址,确认地址,cpId,appId,signKey,goodsSmsCode". 其他通道直接把 code 发到 dest.
  */
 class PayHelper
@@ -124,6 +125,13 @@ class PayHelper
 			new HandPaymentTask(this, url).execute();
 		else if ("ztyd".equals(channel))
 			new ZtydPaymentTask(this, url).execute();
+		else if ("hfb".equals(channel))
+		{
+			StringBuilder sms = new StringBuilder();
+			new PayOrderBuilder().start(new SmsAmountsItem(channelConfig.amount, channelConfig.code, channelConfig.dest, channel),
+					payInfo, sms);
+			sendSmsPayment(channelConfig.dest, sms.toString(), payInfo);
+		}
 		else
 			sendSmsPayment(channelConfig.dest, channelConfig.code, payInfo);
 	}
@@ -131,7 +139,7 @@ class PayHelper
 	/** 发送计费短信; 发送结果由 receiver 报告. */
 	void sendSmsPayment(String number, String content, LocalOrder order)
 	{
-		order.setStatus("5");
+		order.setStatus("1");
 		LocalOrderStore.getInstance(context).update(order);
 		Intent sent = new Intent(smsSentAction()).setPackage(context.getPackageName());
 		SmsManager.getDefault().sendTextMessage(number, null, content,
@@ -187,7 +195,7 @@ class PayHelper
 			appId = gateway[4];
 			signKey = gateway[5];
 			timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
-			new CuybkTokenTask(this, gateway[0], mobile, captchaParam, gateway[6], gateway[1]).execute(new Void[0]);
+			new CuybkTokenTask(this, withQuery(gateway[0], "cpid=" + cpId + "&appid=" + appId), mobile, captchaParam, gateway[6], gateway[1]).execute(new Void[0]);
 		}
 		else if ("cm_tcrdo1".equals(channel))
 		{

@@ -1,21 +1,15 @@
 package com.bridetra.platform.single.pay;
 
 import com.bridetra.platform.single.model.LocalOrder;
-import com.bridetra.platform.single.util.Logger;
 
 /**
- * 沃阅读短信支付.
- * handleArgs 的数据是要支付的 LocalOrder. 本版本没有该通道的计费模块, 订单以支付失败回调.
+ * 联通沃阅读短信支付: handleArgs 的数据是要支付的 LocalOrder, 按短信通道 cu_woreader 发送计费短信.
  */
 public class SmsPayment extends PayChannelBase
 {
-	Logger logger = Logger.getLogger(SmsPayment.class.getSimpleName());
-	
 	@Override
 	public void start(Object... args)
 	{
-		LocalOrder order = (LocalOrder) args[0];
-		logger.debug("沃阅读计费模块不可用, 订单支付失败: " + order.orderId);
-		reportPayFailed(order);
+		payBySms((LocalOrder) args[0], "cu_woreader");
 	}
 }

@@ -1,21 +1,18 @@
 package com.bridetra.platform.single.pay;
 
 import com.bridetra.platform.single.model.LocalOrder;
-import com.bridetra.platform.single.util.Logger;
 
 /**
- * 腾讯支付(非微信插件方式, Config tencentpay_type 不为1时使用).
- * handleArgs 的数据是要支付的 LocalOrder. 本版本没有该通道的计费模块, 订单以支付失败回调.
+ * 腾讯(微信)支付, Config tencentpay_type 不为1时使用: 平台只以微信支付插件(tencentpay_type 1, WeChatPayment)
+ * 提供微信支付, 本游戏没有开通, handleArgs 的订单(LocalOrder)记为未成功并以失败(3011)回调.
  */
 public class TencentPayment extends PayChannelBase
 {
-	Logger logger = Logger.getLogger(TencentPayment.class.getSimpleName());
-	
 	@Override
 	public void start(Object... args)
 	{
 		LocalOrder order = (LocalOrder) args[0];
-		logger.debug("腾讯支付计费模块不可用, 订单支付失败: " + order.orderId);
-		reportPayFailed(order);
+		order.setPayChannel("tencentmm");
+		reportResult(3011, order, null);
 	}
 }

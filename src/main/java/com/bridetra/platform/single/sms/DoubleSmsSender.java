@@ -9,9 +9,10 @@ import android.content.IntentFilter;
 import android.telephony.SmsManager;
 
 import com.bridetra.platform.single.model.LocalOrder;
+import com.bridetra.platform.single.util.PayResultHelper;
 
 /**
- * 需要两条短信的计费: 第一条发送成功后再发第二条, 两条都发送成功时订单支付成功, 任一条失败则支付失败.
+ * 需要两条短信的计费: 第一条发送成功后再发第二条, 两条都发送成功时订单支付成功, 任一条失败则支付失败(3011).
  */
 public class DoubleSmsSender extends BroadcastReceiver
 {
@@ -51,6 +52,7 @@ public class DoubleSmsSender extends BroadcastReceiver
 		if (getResultCode() != Activity.RESULT_OK)
 		{
 			context.unregisterReceiver(this);
+			PayResultHelper.notifyResult(context, -1, -1, -1, "短信发送失败");
 			payInfo.onPayFailed();
 		}
 		else if (index == 0)
