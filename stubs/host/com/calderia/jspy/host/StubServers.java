@@ -8,8 +8,10 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -17,11 +19,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -46,6 +51,10 @@ import org.json.JSONObject;
  * apps.json (each app's billing and SMS channel settings, by appid), paychannels.json (the channel amounts per
  * operator, with their version), thirdpay.json (the third-party pay settings) and games.json (the platform's
  * games, the white list, with their latest versions).
+ * For the SDK's cross-promotion it answers queryBanners and queryRecommendGames from recommend.json (the banners,
+ * recommended games, float window games and the app's settings; each game with its download from games.json), and
+ * serves each game's download at /download/GAMEID.apk: a small apk of the game (package, version, name) it makes
+ * with aapt in target/stub-downloads, sent in small pieces as over a slow network.
  */
 public class StubServers {
 
@@ -61,6 +70,7 @@ public class StubServers {
     static JSONObject payChannels;
     static JSONObject thirdPay;
     static JSONArray games;
+    static JSONObject recommend;
 
     public static synchronized void start() throws Exception {
         if (server != null) {
@@ -140,7 +150,9 @@ public class StubServers {
         payChannels = new JSONObject(read("stubs/platform-server/paychannels.json"));
         thirdPay = new JSONObject(read("stubs/platform-server/thirdpay.json"));
         games = new JSONArray(read("stubs/platform-server/games.json"));
+        recommend = new JSONObject(read("stubs/platform-server/recommend.json"));
         HttpServer platform = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        platform.setExecutor(Executors.newCachedThreadPool());
         platform.createContext("/standalone/queryGbAndMmSupport", new JsonHandler() {
             JSONObject answer(JSONObject request) throws Exception {
                 JSONObject app = app(request);
@@ -177,6 +189,67 @@ public class StubServers {
         platform.createContext("/standalone/thirdpaySupportList", new JsonHandler() {
             JSONObject answer(JSONObject request) throws Exception {
                 return copy(thirdPay).put("retcode", 0);
+            }
+        });
+        platform.createContext("/standalone/queryBanners", new JsonHandler() {
+            JSONObject answer(JSONObject request) throws Exception {
+                if (app(request) == null) {
+                    return retcode(1, "unknown app");
+                }
+                JSONArray banners = new JSONArray();
+                JSONArray all = recommend.getJSONArray("banners");
+                for (int i = 0; i < all.length(); i++) {
+                    JSONObject banner = all.getJSONObject(i);
+                    JSONObject answer = banner.has("gameid") ? promoted(banner.getString("gameid")) : new JSONObject();
+                    for (Iterator<String> keys = banner.keys(); keys.hasNext();) {
+                        String key = keys.next();
+                        answer.put(key, banner.get(key));
+                    }
+                    banners.put(answer);
+                }
+                return retcode(0, "").put("banners", banners);
+            }
+        });
+        platform.createContext("/standalone/queryRecommendGames", new JsonHandler() {
+            JSONObject answer(JSONObject request) throws Exception {
+                if (app(request) == null) {
+                    return retcode(1, "unknown app");
+                }
+                JSONArray suspend = new JSONArray();
+                for (int i = 0; i < recommend.getJSONArray("suspend").length(); i++) {
+                    suspend.put(promoted(recommend.getJSONArray("suspend").getJSONArray(i)));
+                }
+                return retcode(0, "").put("downloadmode", recommend.getInt("downloadmode"))
+                        .put("paymentvendorid", recommend.getInt("paymentvendorid"))
+                        .put("thirdpageurl", recommend.getString("thirdpageurl"))
+                        .put("games", promoted(recommend.getJSONArray("games"))).put("suspend", suspend);
+            }
+        });
+        platform.createContext("/download/", new HttpHandler() {
+            public void handle(HttpExchange exchange) {
+                try {
+                    String name = exchange.getRequestURI().getPath().substring("/download/".length());
+                    JSONObject game = gameById(name.replace(".apk", ""));
+                    if (game == null) {
+                        exchange.sendResponseHeaders(404, -1);
+                        return;
+                    }
+                    byte[] apk = Files.readAllBytes(apk(game).toPath());
+                    exchange.sendResponseHeaders(200, apk.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        for (int i = 0; i < apk.length; i += 64) {
+                            out.write(apk, i, Math.min(64, apk.length - i));
+                            out.flush();
+                            Thread.sleep(50);
+                        }
+                    }
+                } catch (IOException e) {
+                    // the client stopped reading: its download was paused
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    exchange.close();
+                }
             }
         });
         platform.start();
@@ -217,10 +290,9 @@ public class StubServers {
                     JSONObject installed = packages.getJSONObject(i);
                     JSONObject game = game(installed.getString("pkgname"));
                     if (game != null && installed.optInt("versionint", 0) < game.getInt("versionint")) {
-                        entries.put(new JSONObject().put("pkgname", game.getString("pkgname"))
-                                .put("appname", game.getString("appname")).put("version", game.getString("version"))
+                        entries.put(promoted(game.getString("gameid"))
                                 .put("versionint", String.valueOf(game.getInt("versionint")))
-                                .put("description", game.getString("description")).put("downloadkey", game.getString("gameid")));
+                                .put("downloadkey", game.getString("gameid")));
                     }
                 }
                 return retcode(0, "").put("entries", entries);
@@ -246,6 +318,52 @@ public class StubServers {
             }
         }
         return null;
+    }
+
+    static JSONObject gameById(String gameId) throws Exception {
+        for (int i = 0; i < games.length(); i++) {
+            if (games.getJSONObject(i).getString("gameid").equals(gameId)) {
+                return games.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The game with its download: the size and md5 of its apk, and where it is served. */
+    static JSONObject promoted(String gameId) throws Exception {
+        JSONObject game = gameById(gameId);
+        byte[] apk = Files.readAllBytes(apk(game).toPath());
+        return copy(game).put("size", String.valueOf(apk.length))
+                .put("md5", String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))))
+                .put("downloadurl", "http://gamesdk.platform.example/download/" + gameId + ".apk");
+    }
+
+    static JSONArray promoted(JSONArray gameIds) throws Exception {
+        JSONArray games = new JSONArray();
+        for (int i = 0; i < gameIds.length(); i++) {
+            games.put(promoted(gameIds.getString(i)));
+        }
+        return games;
+    }
+
+    /** A small apk of the game (its package, version and name), made with aapt the first time. */
+    static synchronized File apk(JSONObject game) throws Exception {
+        File dir = new File("target/stub-downloads/" + game.getString("gameid"));
+        File apk = new File(dir, "game.apk");
+        if (!apk.exists()) {
+            dir.mkdirs();
+            Files.write(new File(dir, "AndroidManifest.xml").toPath(), ("<manifest xmlns:android="
+                    + "\"http://schemas.android.com/apk/res/android\" package=\"" + game.getString("pkgname")
+                    + "\" android:versionCode=\"" + game.getInt("versionint") + "\" android:versionName=\""
+                    + game.getString("version") + "\"><application android:label=\"" + game.getString("appname")
+                    + "\"/></manifest>").getBytes(StandardCharsets.UTF_8));
+            Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", dir + "/AndroidManifest.xml", "-I",
+                    "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+            if (aapt.waitFor() != 0) {
+                throw new IllegalStateException("aapt could not make " + apk);
+            }
+        }
+        return apk;
     }
 
     static JSONObject copy(JSONObject json) throws Exception {

@@ -46,6 +46,8 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener{
 		item.setDescription(items.get(position).getDescription());
 		item.setLinkUrl(items.get(position).getLinkUrl());
 		item.setActionType(items.get(position).getActionType());
+		item.setMd5(items.get(position).getMd5());
+		item.setUpdateTime(items.get(position).getUpdateTime());
 		return item;
 	}
 

@@ -116,7 +116,7 @@ public class DownloadManager {
 	public void startDownload(String packageName, String appName, String iconUrl, String gameid, String downloadUrl, String youkuId, long apkSize, String appVersion, long versionCode) {
 		if (downloadUrl != null && youkuId != null && apkSize > 0) {
 			String downloadPath = StatsReporter.getInstance(GamePlusAPI.getInstance().getContextInstance()).getDownloadDir() + "/" + FileNameUtils.toFileName(appName);
-			GPDownloadItemInput input = new GPDownloadItemInput(packageName, appName, youkuId, gameid, iconUrl, downloadPath, 0, appVersion, downloadUrl, apkSize, -1, versionCode, apkSize, null, null, 0, 0, 0, null, null, 1, "");
+			GPDownloadItemInput input = new GPDownloadItemInput(iconUrl, gameid, packageName, appName, FileNameUtils.toFileName(appName), downloadPath, 0, appVersion, downloadUrl, apkSize, -1, versionCode, apkSize, null, null, 0, 0, 0, null, null, 1, youkuId);
 			stateHandler.removeMessages(MSG_PAUSE);
 			Message msg = stateHandler.obtainMessage();
 			msg.what = MSG_START;

@@ -1,8 +1,10 @@
 package com.bridetra.platform.single.g;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -11,33 +13,53 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
 
 import com.bridetra.platform.single.DKPlatformSettings;
+import com.bridetra.platform.single.adapter.RecommendGameAdapter;
 import com.bridetra.platform.single.callback.IDKSDKCallBack;
 import com.bridetra.platform.single.callback.PayCallback;
 import com.bridetra.platform.single.control.ViewType;
 import com.bridetra.platform.single.crash.CrashHandler;
+import com.bridetra.platform.single.item.AdItem;
 import com.bridetra.platform.single.item.AppInfo;
 import com.bridetra.platform.single.item.DKCMGBData;
 import com.bridetra.platform.single.item.DKCMMMData;
 import com.bridetra.platform.single.item.DKCMMdoData;
 import com.bridetra.platform.single.item.DKCMYBKData;
+import com.bridetra.platform.single.item.GameInfo;
 import com.bridetra.platform.single.item.GamePropsInfo;
+import com.bridetra.platform.single.net.HttpRequester;
+import com.bridetra.platform.single.net.RecommendListener;
+import com.bridetra.platform.single.net.response.RecommendResponse;
+import com.bridetra.platform.single.payconfig.DownloadLauncher;
 import com.bridetra.platform.single.payconfig.InstalledPackageManager;
 import com.bridetra.platform.single.payconfig.MobileBillingManager;
 import com.bridetra.platform.single.payconfig.PayChannelManager;
 import com.bridetra.platform.single.payconfig.SmsPayChannelManager;
 import com.bridetra.platform.single.payment.data.PaymentRequest;
+import com.bridetra.platform.single.protocol.RequestBuilder;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import com.bridetra.platform.single.task.PayStatusTask;
 import com.bridetra.platform.single.ui.DKContainerActivity;
 import com.bridetra.platform.single.ui.DKRecommendActivity;
 import com.bridetra.platform.single.util.AppConfig;
+import com.bridetra.platform.single.util.PhoneUtils2;
 
 import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * The SDK's core: keeps the app's settings and contexts and starts the SDK's parts for ServiceLocator.
+ * Besides init (5001) and pay (3010-3014) it answers the caller's callback with these function codes:
+ * 1001 logged in (message: the account, the SIM's IMSI), 1002 not logged in; 1003 the account is bound to the
+ * phone number (message: the number), 1004 not bound; 2001 the player exits the game, 2002 the player goes on;
+ * 6001 update check done (message: the number of upgradable games), 6002 update check failed;
+ * 7001 recommend page shown (message: the number of games), 7002 its games could not be loaded.
  */
 public class DKPlatformImpl implements DKPlatformApi {
 
@@ -54,6 +76,8 @@ public class DKPlatformImpl implements DKPlatformApi {
     private String phoneNumber;
     private boolean ready;
     private AppInfo appInfo;
+    /** The caller's callback for the page startPage opened last, answered once by that page */
+    private IDKSDKCallBack pageCallback;
 
     private DKPlatformImpl() {
     }
@@ -126,12 +150,18 @@ public class DKPlatformImpl implements DKPlatformApi {
         }
     }
 
+    // The user's apps, {"pkgname","version","versionint"} each: the update check compares their versions
     private JSONArray listInstalledPackages(Context context) {
         JSONArray packages = new JSONArray();
-        for (PackageInfo pi : context.getPackageManager().getInstalledPackages(0)) {
-            if (pi.applicationInfo == null || (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                packages.put(pi.packageName);
+        try {
+            for (PackageInfo pi : context.getPackageManager().getInstalledPackages(0)) {
+                if (pi.applicationInfo == null || (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                    packages.put(new JSONObject().put("pkgname", pi.packageName).put("version", pi.versionName)
+                            .put("versionint", pi.versionCode));
+                }
             }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
         return packages;
     }
@@ -186,8 +216,57 @@ public class DKPlatformImpl implements DKPlatformApi {
         context.startActivity(intent);
     }
 
+    public void answerPage(int code, String message) {
+        if (pageCallback != null) {
+            pageCallback.onResponse(RequestBuilder.getInstance().buildResult(code, message));
+            pageCallback = null;
+        }
+    }
+
+    /** Asks the platform server for its banners (tag 150) or recommended games (151, which also give the app info) */
+    public void requestRecommend(int tag, final RecommendListener listener) {
+        String url = "http://gamesdk.platform.example/standalone/" + (tag == 150 ? "queryBanners" : "queryRecommendGames");
+        HttpRequester.getInstance().request(url, tag, RequestBuilder.getInstance().buildRequest(tag,
+                new String[]{appId, appKey}), new RecommendListener() {
+            @Override
+            public void onRecommend(RecommendResponse response) {
+                if (response != null && response.getAppInfo() != null) {
+                    appInfo = response.getAppInfo();
+                }
+                listener.onRecommend(response);
+            }
+        });
+    }
+
+    /** Downloads the game unless it is installed, downloaded (then installs it) or downloading */
+    public void downloadGame(Context context, AdItem game, int type) {
+        DownloadLauncher launcher = DownloadLauncher.getInstance();
+        if (!launcher.checkAndDownload(context, game.getGameName(), game.getVersionName(), game.getApkSize(),
+                game.getPackageName(), game.getVersionCode(), type)) {
+            launcher.setGameData(null, game, false);
+            launcher.startDownload(context);
+        }
+    }
+
+    /** Shows the games in the list through RecommendGameAdapter; a click on a game downloads it */
+    public void showGames(final LinearLayout list, final List<GameInfo> games, final int type) {
+        RecommendGameAdapter adapter = new RecommendGameAdapter(list.getContext(), games);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final AdItem game = games.get(i).getGame();
+            View row = adapter.getView(i, null, list);
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    downloadGame(list.getContext(), game, type);
+                }
+            });
+            list.addView(row);
+        }
+    }
+
     @Override
     public void startWithCallback(Activity activity, IDKSDKCallBack callback) {
+        pageCallback = callback;
         startPage(activity, DKRecommendActivity.class, ViewType.VT_RecommendMainView);
     }
 
@@ -208,17 +287,21 @@ public class DKPlatformImpl implements DKPlatformApi {
         }
     }
 
+    // Release application: the SDK lets go of the application
     @Override
     public void installHelper(Application application) {
         appContext = null;
     }
 
+    // Destroy application: the SDK forgets its state
     @Override
     public void loadNativeLib(Application application) {
         ready = false;
         context = null;
         appContext = null;
         installedPackages = null;
+        appInfo = null;
+        pageCallback = null;
     }
 
     // The pay center: the container activity with the other-pay page, through ViewRouter and PayController
@@ -261,37 +344,80 @@ public class DKPlatformImpl implements DKPlatformApi {
     public void queryOrderStatus(Context context, String cooOrderSerial, int payChannelId, IDKSDKCallBack callback) {
     }
 
-    // Check update: ask the server for newer versions and show the upgrade page
+    // Check update: ask the server for newer versions and show the upgrade page, which answers 6001/6002
     @Override
     public void bindAccount(Context context, IDKSDKCallBack callback) {
+        pageCallback = callback;
         InstalledPackageManager.getInstance().triggerRequest(300);
         startPage(context, DKRecommendActivity.class, ViewType.VT_ApkUpgradeManagerView);
     }
 
-    // Not yet: the exit dialog (with RecommendGameAdapter) comes with the cross-promotion round
+    private DialogInterface.OnClickListener answer(final IDKSDKCallBack callback, final int code, final String message) {
+        return new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                callback.onResponse(RequestBuilder.getInstance().buildResult(code, message));
+            }
+        };
+    }
+
+    // Exit: the exit dialog with the recommended games; the player's choice goes to the callback
     @Override
     public void login(Context context, IDKSDKCallBack callback) {
+        final LinearLayout games = new LinearLayout(context);
+        games.setOrientation(LinearLayout.VERTICAL);
+        new AlertDialog.Builder(context).setTitle("退出游戏").setView(games).setCancelable(false)
+                .setPositiveButton("退出游戏", answer(callback, 2001, "exit"))
+                .setNegativeButton("继续游戏", answer(callback, 2002, "continue")).show();
+        requestRecommend(151, new RecommendListener() {
+            @Override
+            public void onRecommend(RecommendResponse response) {
+                if (response != null) {
+                    showGames(games, response.getGames(), AppConfig.TYPE_IN_GAME_AD);
+                }
+            }
+        });
     }
 
-    // ServiceLocator's login, logout, bind, switch-account and get-account calls: this single-player SDK has
-    // no account, so they have nothing to do
+    // The accounts of ServiceLocator's login, logout, bind, switch-account and get-account: the player's account is
+    // the phone's SIM, logged in from the end of init on (isReady); each answers the account state after its job
+    private void answerAccount(IDKSDKCallBack callback) {
+        Context context = getSafeContext();
+        String account = context == null ? null : PhoneUtils2.getImsi(context);
+        ready = ready && account != null;
+        callback.onResponse(RequestBuilder.getInstance().buildResult(ready ? 1001 : 1002, ready ? account : null));
+    }
+
+    // Login
     @Override
     public void openLottery(IDKSDKCallBack callback) {
+        ready = true;
+        answerAccount(callback);
     }
 
+    // Logout
     @Override
     public void pauseGame(Activity activity, IDKSDKCallBack callback) {
+        ready = false;
+        answerAccount(callback);
     }
 
+    // Bind: the logged-in account is bound to the SIM's phone number, when the phone knows it
     @Override
     public void init2(Activity activity, IDKSDKCallBack callback) {
+        boolean bound = ready && isPhoneNumberFound();
+        callback.onResponse(RequestBuilder.getInstance().buildResult(bound ? 1003 : 1004, bound ? phoneNumber : null));
     }
 
+    // Switch account: log in again, with the SIM now in the phone
     @Override
     public void logout(Context context, IDKSDKCallBack callback) {
+        openLottery(callback);
     }
 
+    // Get account
     @Override
     public void showAccountDialog(Context context, IDKSDKCallBack callback) {
+        answerAccount(callback);
     }
 }

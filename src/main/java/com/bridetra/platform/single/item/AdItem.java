@@ -1,5 +1,7 @@
 package com.bridetra.platform.single.item;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 
 /**
@@ -26,6 +28,30 @@ public class AdItem implements Serializable {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    /**
+     * 平台的一个游戏（推荐游戏、可更新的游戏）："gameid"，"appname"，"pkgname"，"iconurl"，"version"，"versionint"，
+     * "size"（apk 字节数），"downloadurl"，"md5"，"updatetime"；点击即下载。
+     */
+    public static AdItem fromJson(JSONObject json) {
+        AdItem item = new AdItem();
+        item.gameId = json.optString("gameid");
+        item.name = json.optString("appname");
+        item.packageName = json.optString("pkgname");
+        item.iconUrl = json.optString("iconurl");
+        item.versionName = json.optString("version");
+        item.versionCode = json.optInt("versionint");
+        item.size = json.optString("size");
+        item.downloadUrl = json.optString("downloadurl");
+        item.md5 = json.optString("md5");
+        item.updateTime = json.optString("updatetime");
+        item.actionType = 1;
+        return item;
+    }
+
+    public String getGameId() {
+        return gameId;
     }
 
     public void setGameId(String gameId) {
@@ -120,13 +146,21 @@ public class AdItem implements Serializable {
         this.actionType = actionType;
     }
 
-    /** apk 的 MD5；banner 数据不带此项，没有时为 null。 */
+    /** apk 的 MD5。 */
     public String getMd5() {
         return md5;
     }
 
-    /** 游戏更新时间；banner 数据不带此项，没有时为 null。 */
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    /** 游戏更新时间。 */
     public String getUpdateTime() {
         return updateTime;
+    }
+
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
     }
 }

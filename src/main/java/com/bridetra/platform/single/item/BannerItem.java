@@ -1,5 +1,7 @@
 package com.bridetra.platform.single.item;
 
+import org.json.JSONObject;
+
 /**
  * 推荐页的一条 banner。
  */
@@ -17,24 +19,29 @@ public class BannerItem {
     private final String description;
     private final String linkUrl;
     private final int actionType;
+    private final String md5;
+    private final String updateTime;
 
-    /** size 为 apk 字节数；actionType 见 AdItem.getClickType()。 */
-    public BannerItem(String id, String gameId, String name, String iconUrl, String packageName,
-                      String imageUrl, String versionName, String size, int versionCode,
-                      String downloadUrl, String description, String linkUrl, int actionType) {
-        this.id = id;
-        this.gameId = gameId;
-        this.name = name;
-        this.iconUrl = iconUrl;
-        this.packageName = packageName;
-        this.imageUrl = imageUrl;
-        this.versionName = versionName;
-        this.size = size;
-        this.versionCode = versionCode;
-        this.downloadUrl = downloadUrl;
-        this.description = description;
-        this.linkUrl = linkUrl;
-        this.actionType = actionType;
+    /**
+     * 服务器的 banner："id"，"imageurl"，"description"，"linkurl"，"actiontype"（见 AdItem.getClickType()），
+     * 以及推广的游戏（见 AdItem.fromJson）。
+     */
+    public BannerItem(JSONObject json) {
+        id = json.optString("id");
+        gameId = json.optString("gameid");
+        name = json.optString("appname");
+        iconUrl = json.optString("iconurl");
+        packageName = json.optString("pkgname");
+        imageUrl = json.optString("imageurl");
+        versionName = json.optString("version");
+        size = json.optString("size");
+        versionCode = json.optInt("versionint");
+        downloadUrl = json.optString("downloadurl");
+        description = json.optString("description");
+        linkUrl = json.optString("linkurl");
+        actionType = json.optInt("actiontype");
+        md5 = json.optString("md5");
+        updateTime = json.optString("updatetime");
     }
 
     public String getId() {
@@ -87,5 +94,13 @@ public class BannerItem {
 
     public int getActionType() {
         return actionType;
+    }
+
+    public String getMd5() {
+        return md5;
+    }
+
+    public String getUpdateTime() {
+        return updateTime;
     }
 }

@@ -1,25 +1,29 @@
 package com.bridetra.platform.single.item;
 
+import org.json.JSONObject;
+
 /**
- * 推荐的游戏。
+ * 推荐的游戏：点击即下载的游戏（见 AdItem.fromJson）及其下载次数 "downloads"。
  */
 public class GameInfo {
-    private final String name;
-    private final String iconUrl;
+    private final AdItem game;
     private int downloadCount;
 
-    public GameInfo(String name, String iconUrl, int downloadCount) {
-        this.name = name;
-        this.iconUrl = iconUrl;
-        this.downloadCount = downloadCount;
+    public GameInfo(JSONObject json) {
+        game = AdItem.fromJson(json);
+        downloadCount = json.optInt("downloads");
+    }
+
+    public AdItem getGame() {
+        return game;
     }
 
     public String getName() {
-        return name;
+        return game.getGameName();
     }
 
     public String getIconUrl() {
-        return iconUrl;
+        return game.getIconUrl();
     }
 
     public int getDownloadCount() {
@@ -32,6 +36,6 @@ public class GameInfo {
 
     @Override
     public String toString() {
-        return "GameInfo{name=" + name + ", iconUrl=" + iconUrl + ", downloadCount=" + downloadCount + "}";
+        return "GameInfo{name=" + getName() + ", package=" + game.getPackageName() + ", downloadCount=" + downloadCount + "}";
     }
 }

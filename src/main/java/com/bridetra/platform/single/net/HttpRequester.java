@@ -10,6 +10,7 @@ import com.bridetra.platform.single.net.response.MobileBillingResponse;
 import com.bridetra.platform.single.net.response.OrderResponse;
 import com.bridetra.platform.single.net.response.PayChannelResponse;
 import com.bridetra.platform.single.net.response.PayResponse;
+import com.bridetra.platform.single.net.response.RecommendResponse;
 import com.bridetra.platform.single.net.response.SmsChannelResponse;
 import com.bridetra.platform.single.net.response.ThirdPayResponse;
 
@@ -156,6 +157,9 @@ public class HttpRequester {
             return new ThirdPayResponse(json);
         case 170:
             return new PayResponse(json);
+        case 150:
+        case 151:
+            return new RecommendResponse(json);
         case 299:
         case 300:
             return new PackageInfoList(json);

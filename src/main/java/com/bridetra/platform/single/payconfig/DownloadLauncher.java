@@ -120,8 +120,8 @@ public class DownloadLauncher {
 					fileLen = item.getDownloadedSize();
 				}
 				
-				DownloadManager.getInstance().startDownload(gameName,
-						packageName, updateTime, iconUrl, downloadUrl, md5,
+				DownloadManager.getInstance().startDownload(packageName,
+						gameName, iconUrl, gameData.getGameId(), downloadUrl, md5,
 						apkSize, versionName, fileLen);
 
 				Toast.makeText(context,
@@ -237,7 +237,7 @@ public class DownloadLauncher {
 				if (FeatureSwitch.isEnabled()) {
 					// 检测是否有正在下载中
 					GPDownloadItemInput downItem = com.bridetra.platform.single.gameplus.manager.DownloadManager
-							.getInstance().findItem(gameName);
+							.getInstance().findItem(packageName);
 					if (null != downItem
 							&& downItem.getState() == 2) {
 						Toast.makeText(context,
@@ -292,8 +292,8 @@ public class DownloadLauncher {
 						fileLen = downItem.getDownloadedSize();
 					}
 
-					DownloadManager.getInstance().startDownload(gameName,
-							packageName, updateTime, iconUrl, downloadUrl, md5,
+					DownloadManager.getInstance().startDownload(packageName,
+							gameName, iconUrl, gameData.getGameId(), downloadUrl, md5,
 							apkSize, versionName, fileLen);
 					Toast.makeText(context,
 							ResourceUtil.getString(context, "dk_begin_download"),

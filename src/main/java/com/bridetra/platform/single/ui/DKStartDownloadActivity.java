@@ -18,6 +18,7 @@ public class DKStartDownloadActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final AdItem gameData = (AdItem) getIntent().getSerializableExtra("intent_data_dk_down_load_game_data");
+		final int downloadType = getIntent().getIntExtra("intent_data_dk_down_load_game_type", 0);
 		final int downloadFlag = getIntent().getIntExtra("intent_data_dk_down_load_game_flag", 1);
 		new AlertDialog.Builder(this)
 				.setTitle(gameData.getGameName())
@@ -25,9 +26,14 @@ public class DKStartDownloadActivity extends Activity {
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						// checked again: the game may have been installed or started downloading meanwhile
 						DownloadLauncher launcher = DownloadLauncher.getInstance();
-						launcher.setGameDataWithFlag(null, gameData, true, downloadFlag);
-						launcher.downloadGame(DKStartDownloadActivity.this);
+						if (!launcher.checkAndDownload(DKStartDownloadActivity.this, gameData.getGameName(),
+								gameData.getVersionName(), gameData.getApkSize(), gameData.getPackageName(),
+								gameData.getVersionCode(), downloadType)) {
+							launcher.setGameDataWithFlag(null, gameData, true, downloadFlag);
+							launcher.downloadGame(DKStartDownloadActivity.this);
+						}
 					}
 				})
 				.setNegativeButton(android.R.string.cancel, null)

@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import com.bridetra.platform.single.control.EventType;
 import com.bridetra.platform.single.control.ViewType;
+import com.bridetra.platform.single.g.DKPlatformImpl;
 import com.bridetra.platform.single.net.model.PackageInfoList.PackageEntry;
 import com.bridetra.platform.single.payconfig.InstalledPackageManager;
+import com.bridetra.platform.single.util.AppConfig;
 import com.bridetra.platform.single.view.PageView;
 
 /**
- * The upgrade manager: the installed games the server has a newer version of.
+ * The upgrade manager: the installed games the server has a newer version of, each downloadable. It answers the
+ * check-update callback when the check is done (6001, the number of games) or failed (6002).
  */
 public class ApkUpgradeManagerView extends PageView implements InstalledPackageManager.StateListener {
     private LinearLayout list;
@@ -30,16 +33,28 @@ public class ApkUpgradeManagerView extends PageView implements InstalledPackageM
         TextView header = new TextView(mContext);
         list.addView(header);
         int count = InstalledPackageManager.getInstance().getServerPackageCount();
+        if (InstalledPackageManager.state == InstalledPackageManager.STATE_FAILED_UPDATE) {
+            header.setText("检查更新失败");
+            DKPlatformImpl.getInstance().answerPage(6002, null);
+            return;
+        }
         if (count < 0) {
             header.setText("正在检查更新...");
             return;
         }
         header.setText("可更新的游戏: " + count);
-        for (PackageEntry entry : InstalledPackageManager.getInstance().serverPackages.entries) {
-            TextView row = new TextView(mContext);
-            row.setText(entry.packageName + "  " + entry.versionName);
+        for (final PackageEntry entry : InstalledPackageManager.getInstance().serverPackages.entries) {
+            Button row = new Button(mContext);
+            row.setText(entry.appLabel + "  " + entry.versionName + "  更新");
+            row.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    DKPlatformImpl.getInstance().downloadGame(mContext, entry.download, AppConfig.TYPE_GAME_DETAIL);
+                }
+            });
             list.addView(row);
         }
+        DKPlatformImpl.getInstance().answerPage(6001, String.valueOf(count));
     }
 
     @Override

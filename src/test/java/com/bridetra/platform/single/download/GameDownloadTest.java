@@ -1,0 +1,115 @@
+package com.bridetra.platform.single.download;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import com.bridetra.platform.single.SdkTestBase;
+import com.bridetra.platform.single.g.DKPlatformImpl;
+import com.bridetra.platform.single.gameplus.dao.AppDaoImpl;
+import com.bridetra.platform.single.gameplus.download.GPDownloadItemInput;
+import com.bridetra.platform.single.item.AdItem;
+import com.bridetra.platform.single.net.RecommendListener;
+import com.bridetra.platform.single.net.response.RecommendResponse;
+import com.bridetra.platform.single.payconfig.DownloadLauncher;
+import com.bridetra.platform.single.ui.DKStartDownloadActivity;
+import com.bridetra.platform.single.util.AppConfig;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class GameDownloadTest extends SdkTestBase {
+
+    private final List<String> states = new ArrayList<String>();
+    private AdItem game;
+
+    @Before
+    public void recommendedGame() throws Exception {
+        ReflectionHelpers.setStaticField(AppDaoImpl.SqliteHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(StatsReporter.class, "instance", null);
+        DKPlatformImpl.getInstance().loadMetaData(activity);
+        DownloadManager.getInstance().setDownloadCallback((gameId, state, progress) -> states.add(state + ":" + progress));
+        DKPlatformImpl.getInstance().requestRecommend(151, new RecommendListener() {
+            public void onRecommend(RecommendResponse response) {
+                game = response.getGames().get(0).getGame();
+            }
+        });
+        waitFor(() -> game != null);
+    }
+
+    private GPDownloadItemInput row() {
+        return new AppDaoImpl(activity).getItemByGameId(game.getGameId());
+    }
+
+    private String installed() {
+        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        return install.getType() + " " + install.getData().getPath();
+    }
+
+    @Test
+    public void aConfirmedDownloadIsSavedRecordedReportedAndInstalled() throws Exception {
+        Intent confirm = new Intent(activity, DKStartDownloadActivity.class)
+                .putExtra("intent_data_dk_down_load_game_data", game)
+                .putExtra("intent_data_dk_down_load_game_type", AppConfig.TYPE_BOUTIQUE);
+        Robolectric.buildActivity(DKStartDownloadActivity.class, confirm).setup();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> states.contains("1:100"));
+
+        assertTrue(states.toString(), states.get(0).matches("2:[0-9]{1,2}"));
+        GPDownloadItemInput row = row();
+        assertEquals("com.belvator.fishing", row.getPackageName());
+        assertEquals("欢乐捕鱼", row.getDisplayName());
+        assertEquals(1, row.getState());
+        File apk = new File(row.getSavePath());
+        assertEquals(Long.parseLong(game.getApkSize()), apk.length());
+        assertEquals(apk.length(), row.getDownloadedSize());
+        String install = "application/vnd.android.package-archive " + apk.getPath();
+        assertEquals(install, installed());
+        // the downloaded game is installed again, not downloaded
+        DKPlatformImpl.getInstance().downloadGame(activity, game, AppConfig.TYPE_BOUTIQUE);
+        assertEquals(install, installed());
+    }
+
+    @Test
+    public void aDownloadPausesAndTheLauncherRefusesAGameDownloadingOrInstalled() throws Exception {
+        DownloadLauncher launcher = DownloadLauncher.getInstance();
+        launcher.setGameData(null, game, false);
+        launcher.downloadGame(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> !states.isEmpty());
+
+        assertTrue(launcher.checkAndDownload(activity, game.getGameName(), game.getVersionName(), game.getApkSize(),
+                game.getPackageName(), game.getVersionCode(), AppConfig.TYPE_BOUTIQUE));
+        assertEquals("游戏正在下载中", ShadowToast.getTextOfLatestToast());
+
+        DownloadManager.getInstance().pauseDownload(game.getGameId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> states.get(states.size() - 1).startsWith("4:"));
+        assertEquals(4, row().getState());
+        assertTrue(new File(row().getSavePath()).length() < Long.parseLong(game.getApkSize()));
+
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = game.getPackageName();
+        installed.versionCode = game.getVersionCode();
+        shadowOf(activity.getPackageManager()).installPackage(installed);
+        assertTrue(launcher.checkAndDownload(activity, game.getGameName(), game.getVersionName(), game.getApkSize(),
+                game.getPackageName(), game.getVersionCode(), AppConfig.TYPE_BOUTIQUE));
+        assertEquals("游戏已安装", ShadowToast.getTextOfLatestToast());
+    }
+}
