@@ -9,7 +9,8 @@ import android.view.View;
  * Stand-in for the Guda billing module (Migu, Egame, LC and third-party pay) and its config server.
  * No payment is made: MiguPay answers 2, EgamePay and LcPay answer 1, ThirdPartyPay calls onFail,
  * unless a test has set {@link #paid}. setBuyInfo answers what = -1 unless a test has set a config
- * JSON in {@link #buyInfo}. GudaC hands the click on to its listener; the rest does nothing.
+ * JSON in {@link #buyInfo} (the host sets it from -Dconfig). GudaC hands the click on to its listener;
+ * GudaB prints its call with the level it is given; the rest does nothing.
  */
 public class GudaActivity {
 
@@ -92,6 +93,7 @@ public class GudaActivity {
     }
 
     public static void GudaB() {
+        System.out.println("GudaActivity GudaB " + Level_num);
     }
 
     public static void MiguExitGame() {

@@ -5,18 +5,25 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.belvator.jisupiaoyi.egame.CmgameApplication;
 import com.belvator.jisupiaoyi.egame.MainActivity;
+import com.example.demo_test.GudaActivity;
 import com.mireto.WebViewDialog;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.List;
 
@@ -25,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,16 +41,39 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Stand-in for the Unity engine's side of the game: starts the stand-in servers, gives the device a SIM
- * (-Dsim=IMSI, China Mobile by default), lets Robolectric create the application and the launcher
- * MainActivity from the manifest, then makes each call named in -Dcalls (separated by ';') as the game's
- * scripts do: a public method of the activity with its string arguments. Three more calls stand for the
- * player: "link URL" follows a link in the web page, "type TEXT" types into the dialog's text field,
- * "tap LABEL" presses the dialog's button with that label. Everything the game shows is printed: each
- * UnitySendMessage, toast, dialog and started intent.
+ * Stand-in for the Unity engine's side of the game: starts the stand-in servers (the Guda config server
+ * answers -Dconfig=JSON), gives the phone, before the application starts, a SIM (-Dsim=IMSI, China Mobile
+ * by default, "none" for no SIM), a cell (-Dlac=LAC) and no network with -Doffline (then no server is
+ * reached), lets Robolectric create the application and the launcher MainActivity, then makes each call
+ * named in -Dcalls (separated by ';') as the game's scripts do: a public method of the activity with its
+ * string arguments. Three more calls stand for the player: "link URL" follows a link in the web page,
+ * "type TEXT" types into the dialog's text field, "tap LABEL" presses the dialog's button with that label.
+ * Everything the game shows is printed: each UnitySendMessage, toast, dialog and started intent, and the
+ * end of the process when the game exits. The app's saved settings are kept in target/phone between starts.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = UnityHost.Phone.class)
 public class UnityHost {
+
+    private static final File STORAGE = new File("target/phone/shared_prefs");
+
+    /** The game's CmgameApplication, on a phone that has its SIM, cell and network from the first moment. */
+    public static class Phone extends CmgameApplication {
+        @Override
+        public void onCreate() {
+            insertSim(this, System.getProperty("sim", "460001234567890"));
+            TelephonyManager telephony = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            if (System.getProperty("lac") != null) {
+                GsmCellLocation cell = new GsmCellLocation();
+                cell.setLacAndCid(Integer.parseInt(System.getProperty("lac")), 1);
+                shadowOf(telephony).setCellLocation(cell);
+            }
+            if (offline()) {
+                shadowOf((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            }
+            super.onCreate();
+        }
+    }
 
     private MainActivity activity;
     private int toasts;
@@ -50,28 +81,65 @@ public class UnityHost {
 
     @Test
     public void start() throws Exception {
-        StubServers.start();
-        insertSim(System.getProperty("sim", "460001234567890"));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        for (String call : System.getProperty("calls", "").split(";")) {
-            if (!call.trim().isEmpty()) {
-                System.out.println("> " + call.trim());
-                call(call.trim().split(" +"));
-                settle();
+        if (!offline()) {
+            StubServers.start();
+            GudaActivity.buyInfo = System.getProperty("config");
+        }
+        File saved = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");
+        copy(STORAGE, saved);
+        Runtime.getRuntime().addShutdownHook(new Thread() {
+            public void run() {
+                if (activity != null) {
+                    System.out.println("the game ended the process");
+                }
             }
+        });
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            settle();
+            copy(saved, STORAGE);
+            for (String call : System.getProperty("calls", "").split(";")) {
+                if (!call.trim().isEmpty()) {
+                    System.out.println("> " + call.trim());
+                    call(call.trim().split(" +"));
+                    settle();
+                    copy(saved, STORAGE);
+                }
+            }
+        } finally {
+            activity = null;
+        }
+    }
+
+    private static boolean offline() {
+        return System.getProperty("offline") != null;
+    }
+
+    private static void copy(File from, File to) throws Exception {
+        File[] files = from.listFiles();
+        to.mkdirs();
+        for (int i = 0; files != null && i < files.length; i++) {
+            Files.copy(files[i].toPath(), new File(to, files[i].getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
     /** A ready SIM with this IMSI, readable by the app. */
     public static void insertSim(String imsi) {
-        Context app = RuntimeEnvironment.getApplication();
+        insertSim(RuntimeEnvironment.getApplication(), imsi);
+    }
+
+    /** The phone's IMEI, and a ready SIM with this IMSI or, for "none", no SIM. */
+    private static void insertSim(Context app, String imsi) {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setReadPhoneStatePermission(true);
+        shadowOf(telephony).setDeviceId("864000000000001");
+        if (imsi.equals("none")) {
+            shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+            return;
+        }
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(telephony).setSubscriberId(imsi);
         shadowOf(telephony).setSimOperator(imsi.substring(0, 5));
-        shadowOf(telephony).setDeviceId("864000000000001");
     }
 
     private void call(String[] words) throws Exception {
