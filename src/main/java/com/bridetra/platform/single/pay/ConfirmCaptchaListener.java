@@ -87,7 +87,7 @@ class ConfirmCaptchaListener implements View.OnClickListener
             this.sendXingyiConfirm();
         } else if ("cm_tcrdo1".endsWith(this.controller.payInfo.channelType)) {
             String smsContent = "Y" + this.controller.captcha;
-            String smsNumber = this.controller.channelConfig.getSmsNumber();
+            String smsNumber = this.controller.billingPoint.getDest();
             this.controller.sendSmsPayment(smsNumber, smsContent, this.controller.payInfo);
         } else if ("cm_xfrdo".endsWith(this.controller.payInfo.channelType)) {
             this.controller.submitXfRdoCaptcha(this.controller.captcha);

@@ -42,7 +42,8 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * 短信/验证码支付流程控制. handleArgs 的数据是 PaymentRequest, 其订单的 channelType 选择服务器下发的短信通道
- * (SmsChannelStore): dest 为接收短信的号码, code 为计费指令; 网关通道的 code 是网关地址, 多个地址或参数用逗号分隔:
+ * (SmsChannelStore), 订单金额选择通道的计费点 (SmsAmountsItem): dest 为接收短信的号码, code 为计费指令;
+ * 网关通道的 code 是网关地址, 多个地址或参数用逗号分隔:
  * fkh/ldys/fwyd/hand/ztyd "网关"; hfb "订单号,appId,partnerId,通知地址", 短信由 PayOrderBuilder 生成; rdo_online/cm_tcrdo2/cm_xfrdo "下单地址,确认地址"; cm_tcrdo1 为请求验证码的短信内容;
  * cu_ybk "token地址,计费地址,确认地址,cpId,appId,signKey,goodsSmsCode". 其他通道直接把 code 发到 dest.
  */
@@ -52,6 +53,7 @@ class PayHelper
 	Context context;
 	LocalOrder payInfo;
 	SmsChannelItem channelConfig;
+	SmsAmountsItem billingPoint;
 	PhoneUtils2.Operator operator;
 	BroadcastReceiver receiver;
 	
@@ -88,7 +90,8 @@ class PayHelper
 		context = ServiceLocator.getInstance().getSettings().getContainerActivity();
 		contentResolver = context.getContentResolver();
 		channelConfig = SmsChannelStore.getInstance(context).getChannel(payInfo.channelType);
-		if (channelConfig == null)
+		billingPoint = channelConfig == null ? null : channelConfig.amounts.get(payInfo.getPayPrice());
+		if (billingPoint == null)
 		{
 			PayResultHelper.notifyResult(context, -1, -1, -1, "获取计费指令失败");
 			return;
@@ -97,7 +100,7 @@ class PayHelper
 		operator = "cu".equals(channelConfig.operator) ? PhoneUtils2.Operator.ChinaUnicom
 				: "ct".equals(channelConfig.operator) ? PhoneUtils2.Operator.ChinaTelcom
 						: "cm".equals(channelConfig.operator) ? PhoneUtils2.Operator.ChinaMobile : null;
-		gateway = channelConfig.code.split(",");
+		gateway = billingPoint.getCode().split(",");
 		String channel = payInfo.channelType;
 		if ("rdo_online".equals(channel) || "cm_tcrdo2".equals(channel) || "cm_xfrdo".equals(channel)
 				|| "cu_ybk".equals(channel) || "cm_tcrdo1".equals(channel))
@@ -128,12 +131,11 @@ class PayHelper
 		else if ("hfb".equals(channel))
 		{
 			StringBuilder sms = new StringBuilder();
-			new PayOrderBuilder().start(new SmsAmountsItem(channelConfig.amount, channelConfig.code, channelConfig.dest, channel),
-					payInfo, sms);
-			sendSmsPayment(channelConfig.dest, sms.toString(), payInfo);
+			new PayOrderBuilder().start(billingPoint, payInfo, sms);
+			sendSmsPayment(billingPoint.getDest(), sms.toString(), payInfo);
 		}
 		else
-			sendSmsPayment(channelConfig.dest, channelConfig.code, payInfo);
+			sendSmsPayment(billingPoint.getDest(), billingPoint.getCode(), payInfo);
 	}
 	
 	/** 发送计费短信; 发送结果由 receiver 报告. */
@@ -199,7 +201,7 @@ class PayHelper
 		}
 		else if ("cm_tcrdo1".equals(channel))
 		{
-			SmsManager.getDefault().sendTextMessage(channelConfig.dest, null, channelConfig.code, null, null);
+			SmsManager.getDefault().sendTextMessage(billingPoint.getDest(), null, billingPoint.getCode(), null, null);
 			onOrderCreated();
 		}
 	}

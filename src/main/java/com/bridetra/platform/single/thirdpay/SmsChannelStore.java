@@ -6,14 +6,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bridetra.platform.single.item.SmsChannelItem;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.bridetra.platform.single.payconfig.SmsAmountsItem;
 
 import java.util.ArrayList;
 
 /**
- * 服务器下发的短信计费通道（sms_channel）
+ * 服务器下发的短信计费通道（sms_channel），每个计费点（通道的一个金额）一行
  */
 public class SmsChannelStore {
 	private static SmsChannelStore instance;
@@ -37,14 +35,16 @@ public class SmsChannelStore {
 		try {
 			db.delete("sms_channel", null, null);
 			for (SmsChannelItem item : channels) {
-				ContentValues values = new ContentValues();
-				values.put("channel", item.channel);
-				values.put("operator", item.operator);
-				values.put("amount", item.amount);
-				values.put("dest", item.dest);
-				values.put("code", item.code);
-				values.put("limits", item.limits);
-				db.insert("sms_channel", null, values);
+				for (SmsAmountsItem point : item.amounts.values()) {
+					ContentValues values = new ContentValues();
+					values.put("channel", item.channel);
+					values.put("operator", item.operator);
+					values.put("amount", point.getAmount());
+					values.put("dest", point.getDest());
+					values.put("code", point.getCode());
+					values.put("limits", point.getLimits());
+					db.insert("sms_channel", null, values);
+				}
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -68,22 +68,20 @@ public class SmsChannelStore {
 		}
 	}
 
-	/** 名为channel的通道，没有时返回null */
+	/** 名为channel的通道及其各金额的计费点，没有时返回null */
 	public synchronized SmsChannelItem getChannel(String channel) {
 		Cursor cursor = dbHelper.getReadableDatabase().query("sms_channel",
-				new String[] { "channel", "operator", "amount", "dest", "code", "limits" },
+				new String[] { "operator", "amount", "dest", "code", "limits" },
 				"channel=?", new String[] { String.valueOf(channel) }, null, null, "_id");
 		try {
-			if (!cursor.moveToFirst()) {
-				return null;
+			SmsChannelItem item = null;
+			while (cursor.moveToNext()) {
+				if (item == null) {
+					item = new SmsChannelItem(channel, cursor.getString(0));
+				}
+				item.addAmount(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4));
 			}
-			JSONObject json = new JSONObject();
-			for (int i = 0; i < cursor.getColumnCount(); i++) {
-				json.put(cursor.getColumnName(i), "limits".equals(cursor.getColumnName(i)) ? cursor.getInt(i) : cursor.getString(i));
-			}
-			return new SmsChannelItem(json);
-		} catch (JSONException e) {
-			throw new IllegalStateException(e);
+			return item;
 		} finally {
 			cursor.close();
 		}

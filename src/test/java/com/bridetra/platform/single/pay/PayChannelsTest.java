@@ -156,7 +156,7 @@ public class PayChannelsTest extends PayTestBase {
         loadSmsChannels();
         LocalOrder order = order("2");
         dispatch(EventType.ET_GOWoReaderView, order);
-        assertEquals("10655123 WYD4001", sms(Activity.RESULT_OK));
+        assertEquals("10655123 WYD400102", sms(Activity.RESULT_OK));
         assertEquals(3010, answer());
         assertEquals("3", stored(order));
         assertTrue(center.isFinishing());
@@ -167,7 +167,7 @@ public class PayChannelsTest extends PayTestBase {
         loadSmsChannels();
         LocalOrder order = order("2");
         dispatch(EventType.ET_CM_YBK_VIEW, order);
-        assertEquals("10658099 YBK4001", sms(SmsManager.RESULT_ERROR_GENERIC_FAILURE));
+        assertEquals("10658099 YBK400102", sms(SmsManager.RESULT_ERROR_GENERIC_FAILURE));
         assertEquals(3011, failureDialog());
         assertEquals("2", stored(order));
     }

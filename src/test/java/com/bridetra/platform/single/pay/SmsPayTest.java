@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bridetra.platform.single.control.EventType;
 import com.bridetra.platform.single.model.LocalOrder;
 import com.bridetra.platform.single.payment.data.PaymentRequest;
+import com.bridetra.platform.single.util.Codec;
 import com.calderia.jspy.host.StubServers;
 
 import org.junit.Before;
@@ -46,12 +47,14 @@ public class SmsPayTest extends PayTestBase {
     }
 
     @Test
-    public void aPlainChannelSendsItsCodeAndAnswers3010OnceSent() throws Exception {
+    public void aPlainChannelSendsTheCodeOfThePriceAndAnswers3010OnceSent() throws Exception {
         pay("mdo", "2");
         assertEquals("1", stored(order));
-        assertEquals("10660001 DK4001", sms(SENT));
+        assertEquals("10660001 DK400102", sms(SENT));
         assertEquals(3010, answer());
         assertEquals("3", stored(order));
+        pay("mdo", "6");
+        assertEquals("10660001 DK400106", sms(SENT));
     }
 
     @Test
@@ -63,11 +66,12 @@ public class SmsPayTest extends PayTestBase {
     }
 
     @Test
-    public void hfbSignsItsOwnOrderSms() throws Exception {
-        pay("hfb", "2");
+    public void hfbSignsItsOwnOrderSmsWithTheSignInfoOfThePrice() throws Exception {
+        pay("hfb", "5");
         String[] sms = sms(NOT_SENT).split("[ ,]");
-        assertEquals("10660001 H4001 300024 " + order.getTradeNo(), sms[0] + " " + sms[1] + " " + sms[2] + " " + sms[3]);
-        assertEquals(16, sms[5].length());
+        assertEquals("10660001 H400105 300024 " + order.getTradeNo(), sms[0] + " " + sms[1] + " " + sms[2] + " " + sms[3]);
+        String signed = Codec.encode(("H400105300024" + order.getTradeNo() + sms[4] + "2088005").getBytes(), false);
+        assertEquals(signed.substring(signed.length() - 16), sms[5]);
         assertEquals("http://smsgw.example/gw/hfb", sms[6]);
         assertEquals(3011, failureDialog());
         assertEquals("2", stored(order));
@@ -96,7 +100,7 @@ public class SmsPayTest extends PayTestBase {
 
     @Test
     public void ldysAboveFiveYuanSendsTwoSmsAndPaysWhenBothAreSent() throws Exception {
-        pay("ldys", "6");
+        pay("ldys", "10");
         assertEquals("10658077 LD1#" + order.orderId, sms(SENT));
         assertEquals("10658078 LD2#" + order.orderId, sms(SENT));
         assertEquals(3010, answer());
@@ -170,7 +174,7 @@ public class SmsPayTest extends PayTestBase {
         openCaptcha("cm_tcrdo1");
         field(1).setText("13800138000");
         field(2).performClick();
-        assertEquals("10658423 TC4001", sms(NOT_SENT));
+        assertEquals("10658423 TC400102", sms(NOT_SENT));
         field(3).setText("123456");
         field(4).performClick();
         assertEquals("10658423 Y123456", sms(SENT));

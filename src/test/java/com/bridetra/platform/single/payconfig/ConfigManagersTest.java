@@ -48,7 +48,7 @@ public class ConfigManagersTest extends SdkTestBase {
         assertEquals(1, config.getInt("dk_flag_support_mm"));
         assertEquals(1101, config.getInt(AppUtils.buildKey(KEY, "MM")));
         assertEquals(0, config.getInt("dk_flag_support_gb_sdk"));
-        assertEquals(0, config.getInt("dk_flag_support_ybk_sdk"));
+        assertEquals(1, config.getInt("dk_flag_support_ybk_sdk"));
         assertEquals("mm,gb", config.getString("dk_sequence_of_mobile_billing"));
         assertTrue(DKSingleSDKSettings.MOBILE_MM_INIT_IS_OK);
     }
@@ -99,7 +99,7 @@ public class ConfigManagersTest extends SdkTestBase {
         assertEquals("广东", config.getString("province"));
         assertEquals(1, config.getInt("dk_flag_support_mdo"));
         assertEquals(1201, config.getInt(AppUtils.buildKey(KEY, "mdo")));
-        assertEquals("10660001", SmsChannelStore.getInstance(activity).getChannel("mdo").dest);
+        assertEquals("DK400106", SmsChannelStore.getInstance(activity).getChannel("mdo").amounts.get("6").getCode());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.bridetra.platform.single.control.EventType;
 import com.bridetra.platform.single.control.ViewType;
 import com.bridetra.platform.single.g.ServiceLocator;
 import com.bridetra.platform.single.item.GamePropsInfo;
+import com.bridetra.platform.single.item.SmsChannelItem;
 import com.bridetra.platform.single.model.LocalOrder;
 import com.bridetra.platform.single.payconfig.AmountInfo;
 import com.bridetra.platform.single.payment.data.PaymentRequest;
@@ -76,7 +77,9 @@ public class PayCenterPage extends PayBaseView {
 		if ("cm".equals(operator) && config.getInt("dk_flag_support_gb_sdk") == 1) {
 			addChannel("移动游戏基地", EventType.ET_GOCMGBView);
 		}
-		if ("cm".equals(operator) && config.getInt("dk_flag_support_ybk_sdk") == 1) {
+		SmsChannelItem ybk = SmsChannelStore.getInstance(mContext).getChannel("cm_ybk");
+		if ("cm".equals(operator) && config.getInt("dk_flag_support_ybk_sdk") == 1 && ybk != null
+				&& ybk.amounts.containsKey(price)) {
 			addChannel("移动银贝壳", EventType.ET_CM_YBK_VIEW);
 		}
 		smsChannel = SmsChannelStore.getInstance(mContext).findChannel(operator, price);
