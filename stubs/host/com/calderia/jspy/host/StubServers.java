@@ -59,7 +59,9 @@ import org.json.JSONObject;
  * For the SDK's cross-promotion it answers queryBanners and queryRecommendGames from recommend.json (the banners,
  * recommended games, float window games and the app's settings; each game with its download from games.json), and
  * serves each game's download at /download/GAMEID.apk: a small apk of the game (package, version, name) it makes
- * with aapt in target/stub-downloads, sent in small pieces as over a slow network.
+ * with aapt in target/stub-downloads, sent in small pieces as over a slow network; while a test has set
+ * {@link #holdDownloads}, the last piece waits.
+ * {@link #stopPlatform} makes the platform server unreachable until the next {@link #start}.
  */
 public class StubServers {
 
@@ -82,9 +84,16 @@ public class StubServers {
     /** While set, the captcha gateways confirm a captcha payment. */
     public static boolean captchaPaid;
     static JSONObject recommend;
+    /** While set, each download waits before its last piece (a minute at most). */
+    public static volatile boolean holdDownloads;
+    private static HttpServer platform;
+    private static HttpsServer sdkServer;
 
     public static synchronized void start() throws Exception {
         if (server != null) {
+            if (platform == null) {
+                startPlatform();
+            }
             return;
         }
         try (InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/game-server.properties"), StandardCharsets.UTF_8)) {
@@ -162,7 +171,7 @@ public class StubServers {
         thirdPay = new JSONObject(read("stubs/platform-server/thirdpay.json"));
         games = new JSONArray(read("stubs/platform-server/games.json"));
         recommend = new JSONObject(read("stubs/platform-server/recommend.json"));
-        HttpServer platform = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        platform = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         platform.setExecutor(Executors.newCachedThreadPool());
         platform.createContext("/standalone/queryGbAndMmSupport", new JsonHandler() {
             JSONObject answer(JSONObject request) throws Exception {
@@ -327,6 +336,9 @@ public class StubServers {
                     exchange.sendResponseHeaders(200, apk.length);
                     try (OutputStream out = exchange.getResponseBody()) {
                         for (int i = 0; i < apk.length; i += 64) {
+                            for (int wait = 0; holdDownloads && i + 64 >= apk.length && wait < 1200; wait++) {
+                                Thread.sleep(50);
+                            }
                             out.write(apk, i, Math.min(64, apk.length - i));
                             out.flush();
                             Thread.sleep(50);
@@ -348,7 +360,7 @@ public class StubServers {
         keyManagers.init(keys, TLS_PASSWORD);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
-        HttpsServer sdkServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        sdkServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         sdkServer.setHttpsConfigurator(new HttpsConfigurator(tls));
         // The client's installed apps (package names, or {"pkgname","version","versionint"}) that are platform games
         sdkServer.createContext("/standalone/gameWhiteList", new JsonHandler() {
@@ -388,6 +400,13 @@ public class StubServers {
             }
         });
         sdkServer.start();
+    }
+
+    /** Stops the platform server (ports 80 and 443): its hosts refuse connections until the next {@link #start}. */
+    public static synchronized void stopPlatform() {
+        platform.stop(0);
+        sdkServer.stop(0);
+        platform = null;
     }
 
     /**

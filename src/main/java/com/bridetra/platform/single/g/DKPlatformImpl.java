@@ -351,11 +351,12 @@ public class DKPlatformImpl implements DKPlatformApi {
         OrderManager.getInstance().queryOrder(cooOrderSerial, new OrderStatusCallback(callback, null, null));
     }
 
-    // Check update: ask the server for newer versions and show the upgrade page, which answers 6001/6002
+    // Check update: ask the server for newer versions of the apps installed now; the upgrade page answers 6001/6002
     @Override
     public void bindAccount(Context context, IDKSDKCallBack callback) {
         pageCallback = callback;
-        InstalledPackageManager.getInstance().triggerRequest(300);
+        installedPackages = listInstalledPackages(context);
+        InstalledPackageManager.getInstance().init(context);
         startPage(context, DKRecommendActivity.class, ViewType.VT_ApkUpgradeManagerView);
     }
 

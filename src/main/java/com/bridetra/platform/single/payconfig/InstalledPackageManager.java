@@ -250,7 +250,7 @@ public class InstalledPackageManager implements NetworkListener, TaskCallback {
 
 	@Override
 	public void onTaskStatus(NetworkError networkError, int result) {
-
+		onNetError(result, 0, 0, networkError.name());
 	}
 
 	public void setListener(StateListener listener) {

@@ -135,7 +135,7 @@ public class MobileBillingManager implements NetworkListener,Initializable{
 
 	@Override
 	public void onTaskStatus(NetworkListener.NetworkError state, int requestTaskId) {
-		
+		onNetError(requestTaskId, 0, 0, state.name());
 	}
 
 	public void setCallback(PayCallback callback) {

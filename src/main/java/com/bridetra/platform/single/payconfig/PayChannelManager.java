@@ -109,7 +109,7 @@ public class PayChannelManager implements NetworkListener,Initializable{
 
 	@Override
 	public void onTaskStatus(NetworkListener.NetworkError state, int requestTaskId) {
-		
+		onNetError(requestTaskId, 0, 0, state.name());
 	}
 
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.bridetra.platform.single.SdkTestBase;
@@ -16,12 +17,14 @@ import com.bridetra.platform.single.net.response.RecommendResponse;
 import com.bridetra.platform.single.payconfig.DownloadLauncher;
 import com.bridetra.platform.single.ui.DKStartDownloadActivity;
 import com.bridetra.platform.single.util.AppConfig;
+import com.calderia.jspy.host.StubServers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,6 +53,11 @@ public class GameDownloadTest extends SdkTestBase {
             }
         });
         waitFor(() -> game != null);
+    }
+
+    @After
+    public void releaseDownloads() {
+        StubServers.holdDownloads = false;
     }
 
     private GPDownloadItemInput row() {
@@ -87,7 +95,8 @@ public class GameDownloadTest extends SdkTestBase {
     }
 
     @Test
-    public void aDownloadPausesAndTheLauncherRefusesAGameDownloadingOrInstalled() throws Exception {
+    public void aDownloadPausesResumesAndFinishesWhileTheLauncherRefusesAGameDownloadingOrInstalled() throws Exception {
+        StubServers.holdDownloads = true;
         DownloadLauncher launcher = DownloadLauncher.getInstance();
         launcher.setGameData(null, game, false);
         launcher.downloadGame(activity);
@@ -98,11 +107,22 @@ public class GameDownloadTest extends SdkTestBase {
                 game.getPackageName(), game.getVersionCode(), AppConfig.TYPE_BOUTIQUE));
         assertEquals("游戏正在下载中", ShadowToast.getTextOfLatestToast());
 
+        // the paused download stops at the piece the stand-in holds back; the database the download thread shares
+        // stays open
+        SQLiteDatabase shared = AppDaoImpl.SqliteHelper.getInstance(activity).getReadableDatabase();
         DownloadManager.getInstance().pauseDownload(game.getGameId());
+        assertTrue(shared.isOpen());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        StubServers.holdDownloads = false;
         waitFor(() -> states.get(states.size() - 1).startsWith("4:"));
         assertEquals(4, row().getState());
         assertTrue(new File(row().getSavePath()).length() < Long.parseLong(game.getApkSize()));
+
+        launcher.downloadGame(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> states.contains("1:100"));
+        assertEquals(1, row().getState());
+        assertEquals("application/vnd.android.package-archive " + row().getSavePath(), installed());
 
         PackageInfo installed = new PackageInfo();
         installed.packageName = game.getPackageName();

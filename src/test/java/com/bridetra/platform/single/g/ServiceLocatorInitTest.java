@@ -8,13 +8,22 @@ import com.bridetra.platform.single.SdkTestBase;
 import com.bridetra.platform.single.crash.CrashHandler;
 import com.bridetra.platform.single.payconfig.InstalledPackageManager;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
+import com.bridetra.platform.single.ui.DKRecommendActivity;
 import com.bridetra.platform.single.util.Config;
+import com.calderia.jspy.host.StubServers;
+
+import cn.cmgame.billing.api.GameInterface;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +55,25 @@ public class ServiceLocatorInitTest extends SdkTestBase {
                 && InstalledPackageManager.state == InstalledPackageManager.STATE_READY
                 && Config.getInstance(activity).getString("province") != null
                 && Config.getInstance(activity).getString("tencentpay_name") != null);
+    }
+
+    @Test
+    public void anUnreachablePlatformServerFallsBackCompletesInitAndFailsTheUpdateCheck() throws Exception {
+        StubServers.stopPlatform();
+        DKSingleSDKSettings.CROSSRECOMMEND_INIT_FINSIH = false;
+        DKSingleSDKSettings.MOBILE_MM_INIT_IS_OK = false;
+        ReflectionHelpers.setStaticField(GameInterface.class, "gameName", null);
+        ServiceLocator locator = ServiceLocator.getInstance();
+        locator.initSdk(activity, true, DKPlatformSettings.SdkMode.SDK_PAY, MM, GB, answers::add);
+        waitFor(() -> DKSingleSDKSettings.CROSSRECOMMEND_INIT_FINSIH);
+        assertTrue(DKSingleSDKSettings.MOBILE_MM_INIT_IS_OK);
+        assertEquals("极速漂移", ReflectionHelpers.getStaticField(GameInterface.class, "gameName"));
+
+        List<String> update = new ArrayList<String>();
+        locator.checkUpdateWithCallback(activity, update::add);
+        Robolectric.buildActivity(DKRecommendActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        waitFor(() -> !update.isEmpty());
+        assertEquals(Arrays.asList("{\"function_code\":6002}"), update);
     }
 
     @Test

@@ -79,6 +79,20 @@ public class ServiceLocatorJobsTest extends SdkTestBase {
     }
 
     @Test
+    public void checkUpdateAsksWithTheAppsInstalledWhenItRuns() throws Exception {
+        install("com.belvator.fishing", 5);
+        locator.initSdk(activity, true, DKPlatformSettings.SdkMode.SDK_PAY, MM, GB, json -> { });
+        waitFor(() -> InstalledPackageManager.state == InstalledPackageManager.STATE_READY);
+        install("com.belvator.fishing", 20);
+        locator.checkUpdateWithCallback(activity, answers::add);
+        View root = Robolectric.buildActivity(DKRecommendActivity.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        waitFor(() -> answers.size() == 1);
+        assertEquals(result(6001, "1"), answers.get(0));
+        assertFalse(Views.texts(root), Views.texts(root).contains("欢乐捕鱼"));
+    }
+
+    @Test
     public void accountsFollowTheLoginStateAndTheSim() {
         TelephonyManager phone = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setLine1Number("13800138000");

@@ -274,11 +274,7 @@ public class AppDaoImpl implements AppDao {
         } catch (Exception e) {
             logger.info("updateGameDownloadInfo  e = " + e.toString());
             e.printStackTrace();
-        } finally {
-            if (null != db && db.isOpen()) {
-                db.close();
-            }
-        }//end:try , catch ,finally
+        }//end:try , catch
     }
 
     /**

@@ -33,7 +33,8 @@ public class ApkUpgradeManagerView extends PageView implements InstalledPackageM
         TextView header = new TextView(mContext);
         list.addView(header);
         int count = InstalledPackageManager.getInstance().getServerPackageCount();
-        if (InstalledPackageManager.state == InstalledPackageManager.STATE_FAILED_UPDATE) {
+        if (InstalledPackageManager.state == InstalledPackageManager.STATE_FAILED_UPDATE
+                || InstalledPackageManager.state == InstalledPackageManager.STATE_FAILED) {
             header.setText("检查更新失败");
             DKPlatformImpl.getInstance().answerPage(6002, null);
             return;
