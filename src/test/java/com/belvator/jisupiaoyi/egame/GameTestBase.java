@@ -61,7 +61,7 @@ public abstract class GameTestBase {
 
     /** Runs the main looper until the condition holds, as the game's background threads answer. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return;

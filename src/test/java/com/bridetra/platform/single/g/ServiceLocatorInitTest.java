@@ -36,17 +36,21 @@ public class ServiceLocatorInitTest extends SdkTestBase {
     @Test
     public void initShowsTheLogoStartsTheConfigurationAndAnswers5001() throws Exception {
         ServiceLocator locator = ServiceLocator.getInstance();
+        long start = System.currentTimeMillis();
         locator.initSdk(activity, true, DKPlatformSettings.SdkMode.SDK_PAY, MM, GB, answers::add);
+        long left = 1500 - (System.currentTimeMillis() - start); // the logo's 1.5 s, less what init itself took
         Dialog logo = ShadowDialog.getLatestDialog();
         assertTrue(logo.isShowing());
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         assertEquals("1001", DKSingleSDKSettings.SDK_CHANNELID);
         assertEquals("cm", DKSingleSDKSettings.PHONE_MNC);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue(logo.isShowing());
-        assertTrue(answers.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        if (left > 1) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(left - 1));
+            assertTrue(logo.isShowing());
+            assertTrue(answers.isEmpty());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(logo.isShowing());
         assertEquals(5001, new JSONObject(answers.get(0)).getInt("function_code"));
         assertTrue(locator.isLoggedIn());

@@ -84,8 +84,6 @@ public class ConfigManagersTest extends SdkTestBase {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         PayChannelManager.getInstance().init(activity);
-        Thread.sleep(300);
-        waitFor(() -> true);
         assertEquals(0, config.getInt("paychannel_configuration_version"));
         assertNull(config.getString("paytools_url"));
     }
