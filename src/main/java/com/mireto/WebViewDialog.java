@@ -248,7 +248,7 @@ public class WebViewDialog extends Dialog {
 					params.put("ProID", "7");
 					params.put("imsi", TelephoneUtils.getIMSI(getContext()));
 					params.put("ChannelID", "" + TelephoneUtils.getChannelID(activity, "channelId")); // 渠道号
-					res = ApiClient.http_post("http://app.prizeserver.example:9448/jspyAct/eggs/isExchange.php", params, null);
+					res = ApiClient.http_post("https://app.prizeserver.example:9448/jspyAct/eggs/isExchange.php", params, null);
 				} catch (Exception e) {
 				}
 				final String result = res;
@@ -304,7 +304,7 @@ public class WebViewDialog extends Dialog {
 					params.put("ProID", "7");
 					params.put("ChannelID", ChannelID);
 					params.put("awardCode", awardCode);
-					String res = ApiClient.http_post("http://app.prizeserver.example:9448/jspyAct/Exchange/isExchange.php",
+					String res = ApiClient.http_post("https://app.prizeserver.example:9448/jspyAct/Exchange/isExchange.php",
 							params, null);
 					Log.i("保卫家园活动", "res = " + res);
 					int status = -99;
@@ -390,7 +390,7 @@ public class WebViewDialog extends Dialog {
 					params.put("ProID", "7");
 					params.put("imsi", TelephoneUtils.getIMSI(getContext()));
 					params.put("ChannelID", "" + TelephoneUtils.getChannelID(activity, "channelId")); // 渠道号
-					res = ApiClient.http_post("http://app.prizeserver.example:9448/jspyAct/award/isExchange.php", params, null);
+					res = ApiClient.http_post("https://app.prizeserver.example:9448/jspyAct/award/isExchange.php", params, null);
 				} catch (Exception e) {
 				}
 				final String result = res;

@@ -40,7 +40,7 @@ public class WebViewDialogTest extends GameTestBase {
         activity.OpenActivity();
         Dialog page = ShadowDialog.getLatestDialog();
         assertTrue(page instanceof WebViewDialog);
-        assertEquals("http://app.games.example:9448/allAct/index.php?ChannelID=1001001&imsi=" + CM + "&ProID=7",
+        assertEquals("https://app.games.example:9448/allAct/index.php?ChannelID=1001001&imsi=" + CM + "&ProID=7",
                 shadowOf(WebViewDialog.mWebView).getLastLoadedUrl());
 
         link("exchange://2");

@@ -37,7 +37,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the game's server (app.payserver.example, app.games.example, app.prizeserver.example,
- * port 9448), reached through -Djdk.net.hosts.file=stubs/hosts, on 127.0.0.1. It answers each endpoint
+ * port 9448, TLS with the key the build makes in {@link #TLS_KEYSTORE}), reached through
+ * -Djdk.net.hosts.file=stubs/hosts, on 127.0.0.1. It answers each endpoint
  * in the format the game's code reads, from the data in stubs/game-server.properties; what has been
  * claimed is remembered while it runs.
  * It also stands in for the WeChat-pay plugin's gateway, on {@link #GATEWAY}: order init (funcode WP001),
@@ -46,8 +47,9 @@ import org.json.JSONObject;
  * a test has set lasts.
  * And it stands in for the SDK's platform server: one server on port 80 for gamesdk.platform.example,
  * gamesdk.example and api.example (queryGbAndMmSupport, queryAllSMSPayChannel, queryNewPayChannelV200,
- * thirdpaySupportList), and sdk-server.example on port 443 (TLS, with the key the build makes in
- * {@link #TLS_KEYSTORE}; gameWhiteList, gameVersionUpdate). It answers the SDK's JSON requests in the JSON the
+ * thirdpaySupportList, cardRecharge, queryOrderStatus), and one on port 443 (TLS, with the same key) for those
+ * hosts' makeOrder, citicTenctentPay, queryBanners and queryRecommendGames and sdk-server.example's
+ * gameWhiteList and gameVersionUpdate. It answers the SDK's JSON requests in the JSON the
  * SDK's response classes parse (unknown app or operator: retcode 1), from the data in stubs/platform-server:
  * apps.json (each app's billing and SMS channel settings, by appid), paychannels.json (the channel amounts per
  * operator, with their version), thirdpay.json (the third-party pay settings) and games.json (the platform's
@@ -65,12 +67,12 @@ import org.json.JSONObject;
  */
 public class StubServers {
 
-    public static final String GATEWAY = "http://localhost:9448/wechatpay/gateway";
+    public static final String GATEWAY = "https://localhost:9448/wechatpay/gateway";
     public static int pendingQueries;
     static final Map<String, String[]> payOrders = new HashMap<String, String[]>();
     static final Properties data = new Properties();
     static final Set<String> claimed = new HashSet<String>();
-    private static HttpServer server;
+    private static HttpsServer server;
     public static final String TLS_KEYSTORE = "target/stub-tls.jks";
     static final char[] TLS_PASSWORD = "stubtls".toCharArray();
     static JSONObject apps;
@@ -99,7 +101,8 @@ public class StubServers {
         try (InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/game-server.properties"), StandardCharsets.UTF_8)) {
             data.load(in);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 9448), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 9448), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/Exchange/randNumco.php", new Handler() {
             String answer(Map<String, String> form) {
                 String channels = "," + data.getProperty("huodong.channels", "") + ",";
@@ -173,6 +176,8 @@ public class StubServers {
         recommend = new JSONObject(read("stubs/platform-server/recommend.json"));
         platform = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         platform.setExecutor(Executors.newCachedThreadPool());
+        sdkServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        sdkServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
         platform.createContext("/standalone/queryGbAndMmSupport", new JsonHandler() {
             JSONObject answer(JSONObject request) throws Exception {
                 JSONObject app = app(request);
@@ -213,7 +218,7 @@ public class StubServers {
         });
         // An order the client makes (online 0), or reports paid by its billing (online 1); a new id while
         // takenOrderIds lasts, or a known one made again, is taken
-        platform.createContext("/standalone/makeOrder", new JsonHandler() {
+        sdkServer.createContext("/standalone/makeOrder", new JsonHandler() {
             JSONObject answer(JSONObject request) throws Exception {
                 String id = request.optString("orderid", null);
                 if (id == null) {
@@ -254,7 +259,7 @@ public class StubServers {
             }
         });
         // citicTenctentPay (tag 170): the WeChat-pay parameters of a kept unpaid order, at its price
-        platform.createContext("/standalone/citicTenctentPay", new JsonHandler() {
+        sdkServer.createContext("/standalone/citicTenctentPay", new JsonHandler() {
             JSONObject answer(JSONObject request) throws Exception {
                 String id = request.optString("orderid");
                 JSONObject order = orders.get(id);
@@ -289,7 +294,7 @@ public class StubServers {
                 }
             }
         });
-        platform.createContext("/standalone/queryBanners", new JsonHandler() {
+        sdkServer.createContext("/standalone/queryBanners", new JsonHandler() {
             JSONObject answer(JSONObject request) throws Exception {
                 if (app(request) == null) {
                     return retcode(1, "unknown app");
@@ -308,7 +313,7 @@ public class StubServers {
                 return retcode(0, "").put("banners", banners);
             }
         });
-        platform.createContext("/standalone/queryRecommendGames", new JsonHandler() {
+        sdkServer.createContext("/standalone/queryRecommendGames", new JsonHandler() {
             JSONObject answer(JSONObject request) throws Exception {
                 if (app(request) == null) {
                     return retcode(1, "unknown app");
@@ -355,13 +360,6 @@ public class StubServers {
         });
         platform.start();
 
-        KeyStore keys = KeyStore.getInstance(new File(TLS_KEYSTORE), TLS_PASSWORD);
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keyManagers.init(keys, TLS_PASSWORD);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keyManagers.getKeyManagers(), null, null);
-        sdkServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        sdkServer.setHttpsConfigurator(new HttpsConfigurator(tls));
         // The client's installed apps (package names, or {"pkgname","version","versionint"}) that are platform games
         sdkServer.createContext("/standalone/gameWhiteList", new JsonHandler() {
             JSONObject answer(JSONObject request) throws Exception {
@@ -400,6 +398,16 @@ public class StubServers {
             }
         });
         sdkServer.start();
+    }
+
+    /** The servers' TLS: the key the build makes in {@link #TLS_KEYSTORE}, for each host name in stubs/hosts. */
+    static SSLContext tls() throws Exception {
+        KeyStore keys = KeyStore.getInstance(new File(TLS_KEYSTORE), TLS_PASSWORD);
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, TLS_PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        return tls;
     }
 
     /** Stops the platform server (ports 80 and 443): its hosts refuse connections until the next {@link #start}. */

@@ -744,7 +744,7 @@ public class MainActivity extends UnityPlayerActivity {
                 try {
                     if (TelephoneUtils.isOnline(context)) {
                         WebViewDialog wd = new WebViewDialog(context,
-                                "http://app.games.example:9448/allAct/index.php?ChannelID="
+                                "https://app.games.example:9448/allAct/index.php?ChannelID="
                                         + TelephoneUtils.getChannelID(context,
                                         "channelId") + "&imsi="
                                         + TelephoneUtils.getIMSI(context) + "&ProID=7");

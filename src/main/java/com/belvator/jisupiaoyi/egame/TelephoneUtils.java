@@ -199,7 +199,7 @@ public class TelephoneUtils {
      * 向服务器提交渠道号，返回服务器的响应内容，失败时返回 "0"
      */
     public static String showHuoDong(Activity act) {
-        String url = "http://app.payserver.example:9448/Exchange/randNumco.php";
+        String url = "https://app.payserver.example:9448/Exchange/randNumco.php";
         HttpPost httpPost = new HttpPost(url);
         String str = "0";
         List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -97,7 +97,7 @@ public final class PayProcessor
 		}
 		HashMap responseParams = PluginTools.parseParams(response, true);
 		String responseCode = (String)responseParams.get("responseCode");
-		if (StringUtils.isEqual(responseCode, "A002"))
+		if (!StringUtils.isEqual("A001", responseCode))
 			return this.resultFactory.buildError(responseCode, responseParams);
 		HashMap resultParams = new HashMap();
 		PayResultFactory factory = this.resultFactory;
@@ -177,6 +177,7 @@ public final class PayProcessor
 		case 2:
 			return securityScan(data);
 		case 3:
+			this.retryCount = 0;
 			return queryResult(data);
 		case 4:
 		{

@@ -15,9 +15,10 @@ public final class HttpUtils
 	// POSTs the request string; on any failure returns FAILED instead of a response
 	public static String request(String url, String data)
 	{
+		HttpURLConnection connection = null;
 		try
 		{
-			HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+			connection = (HttpURLConnection)new URL(url).openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
 			connection.setDoOutput(true);
@@ -40,6 +41,11 @@ public final class HttpUtils
 		{
 			PayLog.debug(exception.toString());
 			return FAILED;
+		}
+		finally
+		{
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 }

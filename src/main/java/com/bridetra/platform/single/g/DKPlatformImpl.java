@@ -228,7 +228,7 @@ public class DKPlatformImpl implements DKPlatformApi {
 
     /** Asks the platform server for its banners (tag 150) or recommended games (151, which also give the app info) */
     public void requestRecommend(int tag, final RecommendListener listener) {
-        String url = "http://gamesdk.platform.example/standalone/" + (tag == 150 ? "queryBanners" : "queryRecommendGames");
+        String url = "https://gamesdk.platform.example/standalone/" + (tag == 150 ? "queryBanners" : "queryRecommendGames");
         HttpRequester.getInstance().request(url, tag, RequestBuilder.getInstance().buildRequest(tag,
                 new String[]{appId, appKey}), new RecommendListener() {
             @Override

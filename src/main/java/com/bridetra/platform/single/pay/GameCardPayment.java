@@ -26,7 +26,7 @@ public class GameCardPayment extends PayChannelBase
 		requestId = (Integer) args[3];
 		if (EventType.ET_UploadGameCardPay == payType)
 		{
-			HttpRequester.getInstance().request("http://api.example/standalone/makeOrder", TASK_MAKE_ORDER,
+			HttpRequester.getInstance().request("https://api.example/standalone/makeOrder", TASK_MAKE_ORDER,
 					payData, this);
 		}
 		else if (EventType.ET_StartGameCardPay == payType)

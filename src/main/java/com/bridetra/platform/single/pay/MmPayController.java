@@ -102,7 +102,7 @@ public class MmPayController extends PayChannelBase implements OnPurchaseListene
 			uploadonline = RequestBuilder.getInstance().buildOrder(orderData.productName,orderId, orderData.getPayPrice(), orderData.productId,"", orderData.extraData, orderData.orderDesc);
 		}
 		
-		String url = "http://gamesdk.example/standalone/makeOrder";
+		String url = "https://gamesdk.example/standalone/makeOrder";
 		
 		HttpRequester.getInstance().sendRequest(url, 3,
 				uploadonline, null);

@@ -64,7 +64,7 @@ public class WeChatPayment extends PayChannelBase implements NetworkListener {
                 orderInfo.orderId, orderInfo.amount,
                 orderInfo.productId, orderInfo.productName,
                 orderInfo.description, orderInfo.extra);
-        HttpRequester.getInstance().request("http://api.example/standalone/makeOrder", 3,
+        HttpRequester.getInstance().request("https://api.example/standalone/makeOrder", 3,
                 makeOrderParams, this);
     }
 
@@ -72,7 +72,7 @@ public class WeChatPayment extends PayChannelBase implements NetworkListener {
 
         ServiceLocator.getInstance().getSession().getActivity().showLoading("正在启动微信支付...");
         String citicParams = RequestBuilder.getInstance().buildWeChatPayParams(orderInfo.orderId, orderInfo.amount, orderInfo.payName);
-        HttpRequester.getInstance().request("http://api.example/standalone/citicTenctentPay", 170,
+        HttpRequester.getInstance().request("https://api.example/standalone/citicTenctentPay", 170,
                 citicParams, this);
     }
 

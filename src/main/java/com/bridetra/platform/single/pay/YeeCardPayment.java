@@ -66,7 +66,7 @@ public class YeeCardPayment extends PayChannelBase implements NetworkListener {
 		requestId = (Integer) args[3];
 		if (EventType.ET_UploadYeeCardPay == payType)
 		{
-			HttpRequester.getInstance().request("http://api.example/standalone/makeOrder", 3,
+			HttpRequester.getInstance().request("https://api.example/standalone/makeOrder", 3,
 					payData, this);
 		}
 		else if (EventType.ET_StartYeeCardPay == payType)

@@ -7,7 +7,9 @@ import com.bramelio.wechatpay.plugin.state.PayConfig;
 import com.bramelio.wechatpay.plugin.utils.HttpUtils;
 import com.bramelio.wechatpay.plugin.utils.PluginTools;
 import com.calderia.jspy.host.StubServers;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,6 +105,26 @@ public class PayProcessorTest {
         assertEquals(3, messages.size());
         assertNull(result.code);
         assertEquals(a.CALL_MHT_FAIL, result.status);
+    }
+
+    @Test
+    public void resultQueryAnsweredWithAnotherErrorCodeGivesTheErrorResult() throws Exception {
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gateway.createContext("/", exchange -> {
+            byte[] body = "funcode=MQ001&responseCode=A005&responseMsg=busy".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        gateway.start();
+        PayConfig.url = "http://localhost:" + gateway.getAddress().getPort() + "/";
+        try {
+            PayResponse result = processor.process(3, query());
+            assertEquals("A005", result.code);
+            assertEquals(a.CALL_MHT_FAIL, result.status);
+        } finally {
+            gateway.stop(0);
+        }
     }
 
     @Test

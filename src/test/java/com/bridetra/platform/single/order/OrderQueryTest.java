@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 public class OrderQueryTest extends SdkTestBase {
 
     private void makeOrder(String orderId) throws Exception {
-        HttpRequester.getInstance().request("http://api.example/standalone/makeOrder", 3, RequestBuilder.getInstance()
+        HttpRequester.getInstance().request("https://api.example/standalone/makeOrder", 3, RequestBuilder.getInstance()
                 .buildUploadCardPayRequest("user", orderId, "10", "p10", "", "点卡", ""), null);
         waitFor(() -> StubServers.orders.containsKey(orderId));
     }
