@@ -112,7 +112,7 @@ public class HistoryAdapter extends BaseAdapter {
 				holder.actionButton.setBackgroundResource(ResourceUtil.getDrawableId(context,"dk_draw_historyrecord_btn_selector"));
 			}
 			break;
-		case 2:
+		default:
 			holder.actionButton.setText(null);
 			holder.actionButton.setBackgroundResource(ResourceUtil.getDrawableId(context,"dk_draw_icon_timepassed"));
 			break;

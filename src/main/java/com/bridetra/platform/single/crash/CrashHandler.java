@@ -74,9 +74,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	        Calendar instance = Calendar.getInstance();
 	        StringBuffer strBuff = new StringBuffer();
 	        strBuff.append(instance.get(Calendar.YEAR)).append("-")
-	        .append(instance.get(Calendar.MONTH)).append("-")
+	        .append(instance.get(Calendar.MONTH) + 1).append("-")
 	        .append(instance.get(Calendar.DAY_OF_MONTH)).append("-")
-	        .append(instance.get(Calendar.HOUR)).append("-")
+	        .append(instance.get(Calendar.HOUR_OF_DAY)).append("-")
 	        .append(instance.get(Calendar.MINUTE)).append("-")
 	        .append(instance.get(Calendar.SECOND));
 	        fileName = "crash-" + strBuff.toString() + "-" +  timestamp + ".log";
@@ -89,8 +89,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	        		dir.mkdirs();
 	        	}
 	        	FileOutputStream fos = new FileOutputStream(path + fileName);
-	        	fos.write(buffer.toString().getBytes());
-	        	fos.close();
+	        	try {
+	        		fos.write(buffer.toString().getBytes());
+	        	} finally {
+	        		fos.close();
+	        	}
 	        }
 		} catch (Exception e) {
 			e.printStackTrace();fileName=null;

@@ -107,6 +107,7 @@ public class InstalledPackageManager implements NetworkListener, TaskCallback {
 	public void triggerRequest(int tag) {
 		switch (tag) {
 		case 299:
+			installedPackages.entries.clear();
 			JSONArray whitelist = null;
 			if (null == DKPlatformImpl.getInstance().installedPackages) {
 				whitelist = new JSONArray();
@@ -231,6 +232,7 @@ public class InstalledPackageManager implements NetworkListener, TaskCallback {
 				if (pkgname.equals(e.packageName)) {
 					installedPackages.entries.remove(e);
 					installedPackages.entries.add(entry);
+					setState(STATE_CHANGED);
 					return;
 				}
 			}

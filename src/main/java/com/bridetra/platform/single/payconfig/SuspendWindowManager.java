@@ -52,8 +52,8 @@ public class SuspendWindowManager {
 			} else {
 				FloatWindowManager.getInstance().show(activity, suspendItem, fromItem);
 			}
-			stopTimer();
 		}
+		stopTimer();
 	}
 
 	private class ShowTimerTask extends TimerTask {
@@ -101,8 +101,7 @@ public class SuspendWindowManager {
 	}
 
 	public void startTimer() {
-		timer = null;
-		timerTask = null;
+		stopTimer();
 
 		timer = new Timer();
 		timerTask = new ShowTimerTask();

@@ -149,6 +149,7 @@ public class ChannelAmountStore
     String str = ConfigKeys.getPrefix(this.context);
     try
     {
+      localSQLiteDatabase.beginTransaction();
       if (("cm".equals(DKSingleSDKSettings.PHONE_MNC)) || ("cu".equals(DKSingleSDKSettings.PHONE_MNC)) || ("ct".equals(DKSingleSDKSettings.PHONE_MNC)))
         localSQLiteDatabase.delete(this.tableName, "operator=?", new String[] { DKSingleSDKSettings.PHONE_MNC });
       Iterator<AmountInfo> localIterator = paramList.iterator();
@@ -165,9 +166,10 @@ public class ChannelAmountStore
         localContentValues.put("isvalid", localAmountInfo.isValid);
         localContentValues.put("operator", localAmountInfo.operator);
         localSQLiteDatabase.insert(this.tableName, null, localContentValues);
-        localConfig.putString("refresh_paychannel_amount", AppUtils.currentTime());
-        localConfig.putInt("paychannel_configuration_version", paramInt);
       }
+      localSQLiteDatabase.setTransactionSuccessful();
+      localConfig.putString("refresh_paychannel_amount", AppUtils.currentTime());
+      localConfig.putInt("paychannel_configuration_version", paramInt);
       return;
     }
     catch (Exception localException)
@@ -177,6 +179,7 @@ public class ChannelAmountStore
     }
     finally
     {
+      localSQLiteDatabase.endTransaction();
       localSQLiteDatabase.close();
     }
   }
@@ -227,13 +230,14 @@ public class ChannelAmountStore
   {
     initHelper();
     SQLiteDatabase localSQLiteDatabase = null;
+    int i = 0;
     try
     {
       localSQLiteDatabase = this.dbHelper.getWritableDatabase();
       if (localSQLiteDatabase != null)
       {
         localSQLiteDatabase.beginTransaction();
-        insertAmount(localSQLiteDatabase, paramAmountInfo);
+        i = (int)insertAmount(localSQLiteDatabase, paramAmountInfo);
         localSQLiteDatabase.setTransactionSuccessful();
       }
     }
@@ -252,7 +256,7 @@ public class ChannelAmountStore
       }
       closeHelper();
     }
-    return 0;
+    return i;
   }
 
   public synchronized void saveAmounts(ArrayList<AmountInfo> paramArrayList)

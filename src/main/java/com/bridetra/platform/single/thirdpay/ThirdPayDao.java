@@ -177,6 +177,7 @@ public class ThirdPayDao {
 						}
 						cursor.moveToNext();
 					}
+					cursor.close();
 				}
 				cursor = db.query("thirdpay_support",
 						new String[]{"channelname", "discount"},

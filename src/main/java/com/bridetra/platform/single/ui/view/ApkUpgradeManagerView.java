@@ -77,6 +77,10 @@ public class ApkUpgradeManagerView extends PageView implements InstalledPackageM
 
     @Override
     public void onStateChanged() {
+        if (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed()) {
+            InstalledPackageManager.getInstance().clearListener();
+            return;
+        }
         fillList();
     }
 
