@@ -59,8 +59,8 @@ import org.json.JSONObject;
  * For the SDK's cross-promotion it answers queryBanners and queryRecommendGames from recommend.json (the banners,
  * recommended games, float window games and the app's settings; each game with its download from games.json), and
  * serves each game's download at /download/GAMEID.apk: a small apk of the game (package, version, name) it makes
- * with aapt in target/stub-downloads, sent in small pieces as over a slow network; while a test has set
- * {@link #holdDownloads}, the last piece waits.
+ * with aapt in target/stub-downloads, sent in small pieces as over a slow network (from the byte a "Range: bytes=N-"
+ * asks for, or 416 when N is past the end); while a test has set {@link #holdDownloads}, the last piece waits.
  * {@link #stopPlatform} makes the platform server unreachable until the next {@link #start}.
  */
 public class StubServers {
@@ -333,9 +333,15 @@ public class StubServers {
                         return;
                     }
                     byte[] apk = Files.readAllBytes(apk(game).toPath());
-                    exchange.sendResponseHeaders(200, apk.length);
+                    String range = exchange.getRequestHeaders().getFirst("Range");
+                    int from = range == null ? 0 : Integer.parseInt(range.replaceAll("[^0-9]", ""));
+                    if (from >= apk.length) {
+                        exchange.sendResponseHeaders(416, -1);
+                        return;
+                    }
+                    exchange.sendResponseHeaders(from > 0 ? 206 : 200, apk.length - from);
                     try (OutputStream out = exchange.getResponseBody()) {
-                        for (int i = 0; i < apk.length; i += 64) {
+                        for (int i = from; i < apk.length; i += 64) {
                             for (int wait = 0; holdDownloads && i + 64 >= apk.length && wait < 1200; wait++) {
                                 Thread.sleep(50);
                             }

@@ -222,7 +222,7 @@ public class DownloadManager {
 		logger.debug("launchApk packagename = " + packagename);
 		Context context = DKPlatformImpl.getInstance().getSafeContext();
 
-		if (packagename != null) {
+		if (packagename != null && context != null) {
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage(packagename);
 			if (intent != null) {
 				context.startActivity(intent);

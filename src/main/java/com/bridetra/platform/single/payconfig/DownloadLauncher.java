@@ -127,6 +127,8 @@ public class DownloadLauncher {
 				Toast.makeText(context,
 						ResourceUtil.getString(context, "dk_begin_download"),
 						Toast.LENGTH_SHORT).show();
+				// 统计
+				statisticDownload(context, packageName);
 
 			} else {
 				startDownloadActivity(context);

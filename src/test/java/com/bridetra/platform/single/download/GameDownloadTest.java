@@ -20,6 +20,9 @@ import com.bridetra.platform.single.util.AppConfig;
 import com.calderia.jspy.host.StubServers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,5 +134,40 @@ public class GameDownloadTest extends SdkTestBase {
         assertTrue(launcher.checkAndDownload(activity, game.getGameName(), game.getVersionName(), game.getApkSize(),
                 game.getPackageName(), game.getVersionCode(), AppConfig.TYPE_BOUTIQUE));
         assertEquals("游戏已安装", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSaveFileThatHoldsTheWholeDownloadEndsComplete() throws Exception {
+        // the save file of an earlier download that the list no longer holds
+        File apk = new File(StatsReporter.getInstance(activity).getDownloadDir(),
+                FileNameUtils.toFileName(game.getGameName()));
+        try (InputStream in = new URL(game.getDownloadUrl()).openStream()) {
+            Files.copy(in, apk.toPath());
+        }
+        DownloadLauncher launcher = DownloadLauncher.getInstance();
+        launcher.setGameData(null, game, false);
+        launcher.downloadGame(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> !states.isEmpty() && !states.get(states.size() - 1).startsWith("2:"));
+
+        assertEquals("1:100", states.get(states.size() - 1));
+        assertEquals(1, row().getState());
+        assertEquals(Long.parseLong(game.getApkSize()), apk.length());
+    }
+
+    @Test
+    public void aGameDownloadsIntoTheListOfAVersion1Database() throws Exception {
+        // the database as version 1 left it, without the download list
+        SQLiteDatabase old = activity.openOrCreateDatabase("gp_app.db", 0, null);
+        old.setVersion(1);
+        old.close();
+        DownloadLauncher launcher = DownloadLauncher.getInstance();
+        launcher.setGameData(null, game, false);
+        launcher.downloadGame(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        waitFor(() -> states.contains("1:100"));
+
+        assertEquals(1, row().getState());
+        assertEquals("com.belvator.fishing", row().getPackageName());
     }
 }

@@ -71,7 +71,8 @@ public class DownloadServiceBinder {
                 try {
                     file.getParentFile().mkdirs();
                     HttpURLConnection conn = (HttpURLConnection) new URL(input.getDownloadUrl()).openConnection();
-                    if (current > 0) {
+                    // a file that already holds the whole download is downloaded again: no range lies past its end
+                    if (current > 0 && current < total) {
                         conn.setRequestProperty("Range", "bytes=" + current + "-");
                     }
                     boolean append = conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
@@ -82,8 +83,9 @@ public class DownloadServiceBinder {
                         total = current + conn.getContentLength();
                     }
                     InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(file, append);
+                    OutputStream out = null;
                     try {
+                        out = new FileOutputStream(file, append);
                         byte[] buffer = new byte[8192];
                         int percent = -1;
                         int n;
@@ -102,8 +104,11 @@ public class DownloadServiceBinder {
                             }
                         }
                     } finally {
-                        out.close();
+                        if (out != null) {
+                            out.close();
+                        }
                         in.close();
+                        conn.disconnect();
                     }
                     input.setProgress(1, current, total);
                     client.onComplete(input);

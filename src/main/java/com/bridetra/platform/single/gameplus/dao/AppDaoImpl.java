@@ -87,10 +87,10 @@ public class AppDaoImpl implements AppDao {
             int versionInt = c.getInt(versionIntIndex);
             String version = c.getString(versionIndex);
             String downloadUrl = c.getString(downloadUrlIndex);
-            long size = c.getInt(sizeIndex);
+            long size = c.getLong(sizeIndex);
             int dlstate = c.getInt(dlstateIndex);
-            long id = c.getInt(idIndex);
-            long total = c.getInt(totalIndex);
+            long id = c.getLong(idIndex);
+            long total = c.getLong(totalIndex);
             String bgUrl = c.getString(bgUrlIndex);
             String promotion = c.getString(promotionIndex);
             int autoInstall = c.getInt(autoInstallIndex);
@@ -550,10 +550,10 @@ public class AppDaoImpl implements AppDao {
                 int versionInt = c.getInt(idxVersionInt);
                 String version = c.getString(idxVersion);
                 String downloadUrl = c.getString(idxUrl);
-                long size = c.getInt(idxSize);
+                long size = c.getLong(idxSize);
                 int dlstate = c.getInt(idxDlstate);
-                long id = c.getInt(idxId);
-                long total = c.getInt(idxTotal);
+                long id = c.getLong(idxId);
+                long total = c.getLong(idxTotal);
                 String bgurl = c.getString(idxBgurl);
                 String promotion = c.getString(idxPromotion);
                 int autoInstall = c.getInt(idxAutoInstall);
@@ -710,6 +710,10 @@ public class AppDaoImpl implements AppDao {
             while (upto < newVersion) {
                 upto++;
                 upgradeDb(db, upto);
+                // step 2 creates the table as it is now, with the columns of the later steps
+                if (upto == DB_VERSION_2) {
+                    break;
+                }
             }
         }
     }
