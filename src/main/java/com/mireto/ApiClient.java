@@ -24,10 +24,15 @@ public class ApiClient {
 			pairs.add(new BasicNameValuePair(entry.getKey(), String.valueOf(entry.getValue())));
 		}
 		httpPost.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
-		HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);
-		if (httpResponse.getStatusLine().getStatusCode() != 200) {
-			throw new Exception("HTTP " + httpResponse.getStatusLine().getStatusCode());
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			HttpResponse httpResponse = client.execute(httpPost);
+			if (httpResponse.getStatusLine().getStatusCode() != 200) {
+				throw new Exception("HTTP " + httpResponse.getStatusLine().getStatusCode());
+			}
+			return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		return EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 	}
 }

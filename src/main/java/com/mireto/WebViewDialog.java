@@ -88,7 +88,7 @@ public class WebViewDialog extends Dialog {
 	private class QMWebViewClient extends WebViewClient {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			mProgressBar.setVisibility(View.INVISIBLE);
+			mProgressBar.setVisibility(View.VISIBLE);
 			mProgressBar.bringToFront();
 		}
 
@@ -184,8 +184,10 @@ public class WebViewDialog extends Dialog {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode && mWebView != null && mWebView.canGoBack()) {
 			mWebView.goBack();
-		} else {
+		} else if (KeyEvent.KEYCODE_BACK == keyCode) {
 			dismiss();
+		} else {
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -262,6 +264,7 @@ public class WebViewDialog extends Dialog {
 									.show();
 							dismiss();
 						} else if ("4".equals(result)) {
+							UnityPlayer.UnitySendMessage("Present", "Gold", "2000");
 							Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
 							new AlertDialog.Builder(getContext()).setMessage("您成功兑换了猪猪小礼包x1（内含死亡接力*1，金币*2000，护盾*1）")
 									.show();
@@ -271,6 +274,7 @@ public class WebViewDialog extends Dialog {
 							new AlertDialog.Builder(getContext()).setMessage("您成功兑换了体力x5").show();
 							dismiss();
 						} else if ("6".equals(result)) {
+							UnityPlayer.UnitySendMessage("Present", "Gold", "4000");
 							Toast.makeText(getContext(), "兑换成功", Toast.LENGTH_SHORT).show();
 							new AlertDialog.Builder(getContext()).setMessage("您成功兑换了金币x4000").show();
 							dismiss();
@@ -368,6 +372,13 @@ public class WebViewDialog extends Dialog {
 						}
 					});
 				} catch (Exception e) {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							mDialog.dismiss();
+							Toast.makeText(getContext(), "兑换失败,请稍后重试", Toast.LENGTH_SHORT).show();
+						}
+					});
 				}
 			}
 		}.start();

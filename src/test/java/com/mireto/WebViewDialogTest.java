@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.belvator.jisupiaoyi.egame.GameTestBase;
+import com.calderia.jspy.host.StubServers;
+import com.calderia.jspy.host.UnityHost;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,6 +72,17 @@ public class WebViewDialogTest extends GameTestBase {
     }
 
     @Test
+    public void anUnreachableServerEndsTheCodeExchange() throws Exception {
+        activity.OpenActivity();
+        StubServers.stopGame();
+        link("exchange://2");
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("JSPY8888");
+        tap(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> ShadowToast.showedToast("兑换失败,请稍后重试"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void eggAndWheelPrizesAreGrantedOnce() throws Exception {
         activity.OpenActivity();
         link("exchange://1");
@@ -84,6 +98,21 @@ public class WebViewDialogTest extends GameTestBase {
         waitFor(() -> latestMessage().equals("您成功兑换了金币*10000，氮气*10"));
         assertTrue(sent("Present", "Gold", "10000"));
         assertTrue(sent("Present", "Danqi", "10"));
+    }
+
+    @Test
+    public void eggGoldReachesTheGame() throws Exception {
+        UnityHost.insertSim("460001234567891");
+        StubServers.data.setProperty("eggs.1", "6");
+        try {
+            activity.OpenActivity();
+            link("exchange://1");
+            tap(DialogInterface.BUTTON_POSITIVE);
+            waitFor(() -> latestMessage().equals("您成功兑换了金币x4000"));
+            assertTrue(sent("Present", "Gold", "4000"));
+        } finally {
+            StubServers.data.setProperty("eggs.1", "3");
+        }
     }
 
     @Test

@@ -68,7 +68,8 @@ public class StubServers {
     public static final String GATEWAY = "http://localhost:9448/wechatpay/gateway";
     public static int pendingQueries;
     static final Map<String, String[]> payOrders = new HashMap<String, String[]>();
-    static final Properties data = new Properties();
+    /** The game server's data from stubs/game-server.properties; a test may change an entry while it runs. */
+    public static final Properties data = new Properties();
     static final Set<String> claimed = new HashSet<String>();
     private static HttpServer server;
     public static final String TLS_KEYSTORE = "target/stub-tls.jks";
@@ -162,7 +163,9 @@ public class StubServers {
             }
         });
         server.start();
-        startPlatform();
+        if (platform == null) {
+            startPlatform();
+        }
     }
 
     static void startPlatform() throws Exception {
@@ -400,6 +403,12 @@ public class StubServers {
             }
         });
         sdkServer.start();
+    }
+
+    /** Stops the game server (port 9448): its hosts refuse connections until the next {@link #start}. */
+    public static synchronized void stopGame() {
+        server.stop(0);
+        server = null;
     }
 
     /** Stops the platform server (ports 80 and 443): its hosts refuse connections until the next {@link #start}. */

@@ -205,15 +205,18 @@ public class TelephoneUtils {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         String chinnelid = String.valueOf(getChannelID(act, "channelId"));
         params.add(new BasicNameValuePair("ChannelID", chinnelid));// 发送到php的数据
+        DefaultHttpClient client = new DefaultHttpClient();
 
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-            HttpResponse httpResponse = new DefaultHttpClient().execute(httpPost);// 发送post数据请求
+            HttpResponse httpResponse = client.execute(httpPost);// 发送post数据请求
             if (httpResponse.getStatusLine().getStatusCode() == 200) { // 获得响应信息
                 str = EntityUtils.toString(httpResponse.getEntity());
             }
         } catch (Exception e) {
             str = "0";
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return str;
     }
