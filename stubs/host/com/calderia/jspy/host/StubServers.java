@@ -70,7 +70,8 @@ public class StubServers {
     public static final String GATEWAY = "https://localhost:9448/wechatpay/gateway";
     public static int pendingQueries;
     static final Map<String, String[]> payOrders = new HashMap<String, String[]>();
-    static final Properties data = new Properties();
+    /** The game server's data from stubs/game-server.properties; a test may change an entry while it runs. */
+    public static final Properties data = new Properties();
     static final Set<String> claimed = new HashSet<String>();
     private static HttpsServer server;
     public static final String TLS_KEYSTORE = "target/stub-tls.jks";
@@ -165,7 +166,9 @@ public class StubServers {
             }
         });
         server.start();
-        startPlatform();
+        if (platform == null) {
+            startPlatform();
+        }
     }
 
     static void startPlatform() throws Exception {
@@ -414,6 +417,12 @@ public class StubServers {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
         return tls;
+    }
+
+    /** Stops the game server (port 9448): its hosts refuse connections until the next {@link #start}. */
+    public static synchronized void stopGame() {
+        server.stop(0);
+        server = null;
     }
 
     /** Stops the platform server (ports 80 and 443): its hosts refuse connections until the next {@link #start}. */
