@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
@@ -287,6 +288,14 @@ class PayHelper
 			}
 		};
 		contentResolver.registerContentObserver(Uri.parse("content://sms/"), true, contentObserver);
+		captchaDialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			@Override
+			public void onCancel(DialogInterface dialog)
+			{
+				contentResolver.unregisterContentObserver(contentObserver);
+			}
+		});
 		captchaDialog.show();
 	}
 	

@@ -35,7 +35,15 @@ public class DoubleSmsSender extends BroadcastReceiver
 	public void send()
 	{
 		context.registerReceiver(this, new IntentFilter(ACTION_SMS_SENT));
-		sendSms(0);
+		try
+		{
+			sendSms(0);
+		}
+		catch (RuntimeException e)
+		{
+			context.unregisterReceiver(this);
+			throw e;
+		}
 	}
 	
 	private void sendSms(int index)

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -203,5 +205,14 @@ public class SmsPayTest extends PayTestBase {
         field(5).performClick();
         assertFalse(captcha.isShowing());
         assertTrue(answers.isEmpty());
+    }
+
+    @Test
+    public void theBackKeyClosesTheCaptchaDialogAsItsCancelDoes() throws Exception {
+        openCaptcha("rdo_online");
+        captcha.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(captcha.isShowing());
+        assertTrue(shadowOf(center.getContentResolver()).getContentObservers(Uri.parse("content://sms/")).isEmpty());
     }
 }

@@ -22,7 +22,7 @@ class ParentsGuardianshipClickListener implements View.OnClickListener{
 			Toast.makeText(payView.mContext,
 					ResourceUtil.getStringId(payView.mContext,
 									"dk_payment_yeepay_net_error"),
-									1000).show();
+									Toast.LENGTH_SHORT).show();
 		}
 	}
 }
