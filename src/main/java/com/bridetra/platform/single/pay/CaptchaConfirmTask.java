@@ -25,8 +25,9 @@ abstract class CaptchaConfirmTask extends AsyncTask<Void, Void, Integer>
 
     @Override
     protected Integer doInBackground(Void... params) {
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
-            HttpResponse httpResponse = new DefaultHttpClient().execute(new HttpGet(this.url));
+            HttpResponse httpResponse = client.execute(new HttpGet(this.url));
             if (httpResponse.getStatusLine().getStatusCode() != 200) {
                 return -3;
             }
@@ -34,6 +35,8 @@ abstract class CaptchaConfirmTask extends AsyncTask<Void, Void, Integer>
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 

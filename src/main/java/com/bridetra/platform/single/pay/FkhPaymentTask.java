@@ -68,6 +68,7 @@ class FkhPaymentTask extends AsyncTask<Void, Void, Integer>
     {
       result = -3;
     }
+    httpClient.getConnectionManager().shutdown();
     return result;
   }
 

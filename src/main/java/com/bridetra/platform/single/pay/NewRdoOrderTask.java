@@ -50,6 +50,7 @@ class NewRdoOrderTask extends AsyncTask<Object, Object, Object>
         } else {
             result = -3;
         }
+        httpClient.getConnectionManager().shutdown();
 
         return Integer.valueOf(result);
     }

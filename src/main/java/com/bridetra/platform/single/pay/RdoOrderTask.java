@@ -52,6 +52,7 @@ class RdoOrderTask extends AsyncTask<Object, Object, Object>
         } else {
             result = -3;
         }
+        httpClient.getConnectionManager().shutdown();
 
         return Integer.valueOf(result);
     }

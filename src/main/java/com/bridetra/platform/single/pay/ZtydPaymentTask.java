@@ -54,6 +54,7 @@ class ZtydPaymentTask extends AsyncTask<Void, Void, Integer>{
         } else {
             result = -3;
         }
+        httpClient.getConnectionManager().shutdown();
         return result;
     }
 
