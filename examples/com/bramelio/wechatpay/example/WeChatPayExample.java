@@ -34,7 +34,7 @@ public class WeChatPayExample {
     }
 
     private static void print(String step, PayResponse response) {
-        System.out.println(step + ": code " + response.code + ", " + response.status + " (" + response.status.c()
+        System.out.println(step + ": code " + response.code + ", " + response.status + " (" + response.status.getCode()
                 + "), state " + response.state + ", stage " + response.stage + ", " + response.params);
     }
 }

@@ -1,6 +1,6 @@
 package com.bramelio.wechatpay.plugin.pay;
 
-import com.bramelio.wechatpay.plugin.b.a;
+import com.bramelio.wechatpay.plugin.b.TradeResult;
 import com.bramelio.wechatpay.plugin.core.pay.model.PayResponse;
 import com.bramelio.wechatpay.plugin.permission.PermissionChecker;
 import com.bramelio.wechatpay.plugin.state.PayConfig;
@@ -59,7 +59,7 @@ public class PayProcessorTest {
     public void orderInitPostsTheOrderAndRunsTheSecurityScan() {
         PayResponse result = processor.process(1, order("600"));
         assertEquals("A001", result.code);
-        assertEquals(a.CALL_MHT_SUCCESS, result.status);
+        assertEquals(TradeResult.CALL_MHT_SUCCESS, result.status);
         assertEquals(1, result.state);
         assertEquals(2, result.stage);
         assertEquals("13", result.params.get("payChannelType"));
@@ -76,13 +76,13 @@ public class PayProcessorTest {
         scan.put("nowPayOrderNo", created.get("nowPayOrderNo"));
         scan.put("orderSysReserveSign", created.get("orderSysReserveSign"));
         PayResponse result = processor.process(2, PluginTools.buildParams(scan, false, false), "13");
-        assertEquals(a.CALL_MHT_SUCCESS, result.status);
+        assertEquals(TradeResult.CALL_MHT_SUCCESS, result.status);
         assertEquals(2, result.stage);
 
         scan.put("orderSysReserveSign", "forged");
         result = new PayProcessor(messages::add).process(2, PluginTools.buildParams(scan, false, false), "13");
         assertEquals("A002", result.code);
-        assertEquals(a.CALL_MHT_FAIL, result.status);
+        assertEquals(TradeResult.CALL_MHT_FAIL, result.status);
         assertEquals("13", result.params.get("payChannelType"));
     }
 
@@ -95,7 +95,7 @@ public class PayProcessorTest {
         assertEquals(3, messages.size());
         assertEquals("A002", result.code);
         assertEquals("A002", result.params.get("transStatus"));
-        assertEquals(a.CALL_MHT_FAIL, result.status);
+        assertEquals(TradeResult.CALL_MHT_FAIL, result.status);
     }
 
     @Test
@@ -104,7 +104,7 @@ public class PayProcessorTest {
         PayResponse result = processor.process(3, query());
         assertEquals(3, messages.size());
         assertNull(result.code);
-        assertEquals(a.CALL_MHT_FAIL, result.status);
+        assertEquals(TradeResult.CALL_MHT_FAIL, result.status);
     }
 
     @Test
@@ -121,7 +121,7 @@ public class PayProcessorTest {
         try {
             PayResponse result = processor.process(3, query());
             assertEquals("A005", result.code);
-            assertEquals(a.CALL_MHT_FAIL, result.status);
+            assertEquals(TradeResult.CALL_MHT_FAIL, result.status);
         } finally {
             gateway.stop(0);
         }
@@ -132,7 +132,7 @@ public class PayProcessorTest {
         PayResponse first = processor.process(1, order("600"));
         ShadowLog.clear();
         assertSame(first, processor.process(4, "funcode=N001&appId=jspy&mhtOrderNo=" + orderNo));
-        assertEquals(a.CALL_MHT_SUCCESS, first.status);
+        assertEquals(TradeResult.CALL_MHT_SUCCESS, first.status);
         assertTrue(ShadowLog.getLogsForTag("bramelio").get(0).msg.contains("responseCode=A001"));
     }
 
@@ -140,7 +140,7 @@ public class PayProcessorTest {
     public void errorCodeGivesTheErrorResultAndUnknownStepNull() {
         PayResponse result = processor.process(1, order("0"));
         assertEquals("A002", result.code);
-        assertEquals(a.CALL_MHT_FAIL, result.status);
+        assertEquals(TradeResult.CALL_MHT_FAIL, result.status);
         assertEquals("订单信息不完整", result.params.get("responseMsg"));
         assertNull(processor.process(5, order("600")));
     }

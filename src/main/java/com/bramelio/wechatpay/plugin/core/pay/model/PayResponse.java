@@ -1,6 +1,6 @@
 package com.bramelio.wechatpay.plugin.core.pay.model;
 
-import com.bramelio.wechatpay.plugin.b.a;
+import com.bramelio.wechatpay.plugin.b.TradeResult;
 
 import java.util.HashMap;
 
@@ -13,7 +13,7 @@ public class PayResponse
 
 	public String code;
 
-	public a status;
+	public TradeResult status;
 
 	public HashMap params;
 }

@@ -1,6 +1,6 @@
 package com.bramelio.wechatpay.plugin.core.pay.result;
 
-import com.bramelio.wechatpay.plugin.b.a;
+import com.bramelio.wechatpay.plugin.b.TradeResult;
 import com.bramelio.wechatpay.plugin.core.pay.model.PayResponse;
 
 import java.util.HashMap;
@@ -16,25 +16,25 @@ public final class PayResultFactory
 
 	public final PayResponse buildNetworkError()
 	{
-		return fill(null, a.CALL_MHT_FAIL, new HashMap());
+		return fill(null, TradeResult.CALL_MHT_FAIL, new HashMap());
 	}
 
 	public final PayResponse buildError(String responseCode, HashMap params)
 	{
-		return fill(responseCode, a.CALL_MHT_FAIL, params);
+		return fill(responseCode, TradeResult.CALL_MHT_FAIL, params);
 	}
 
 	// A001 succeeded, A003/A004 still pending, any other code failed
 	public final PayResponse buildResult(String code, HashMap params)
 	{
 		if ("A001".equals(code))
-			return fill(code, a.CALL_MHT_SUCCESS, params);
+			return fill(code, TradeResult.CALL_MHT_SUCCESS, params);
 		if (("A003".equals(code)) || ("A004".equals(code)))
-			return fill(code, a.CALL_MHT_UNKNOWN, params);
-		return fill(code, a.CALL_MHT_FAIL, params);
+			return fill(code, TradeResult.CALL_MHT_UNKNOWN, params);
+		return fill(code, TradeResult.CALL_MHT_FAIL, params);
 	}
 
-	private PayResponse fill(String code, a status, HashMap params)
+	private PayResponse fill(String code, TradeResult status, HashMap params)
 	{
 		this.result.code = code;
 		this.result.status = status;
