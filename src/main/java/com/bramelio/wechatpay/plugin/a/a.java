@@ -2,8 +2,8 @@ package com.bramelio.wechatpay.plugin.a;
 
 import com.bramelio.wechatpay.plugin.manager.route.dto.RequestParams;
 
-public abstract class a implements com.bramelio.wechatpay.plugin.Presenter.a.a {
+public abstract class a implements com.bramelio.wechatpay.plugin.Presenter.a.PayResultListener {
 
-    public RequestParams d_3;
+    public RequestParams requestParams;
 
 }

@@ -5,7 +5,7 @@ import com.bramelio.wechatpay.plugin.b.TradeResult;
 import java.util.HashMap;
 
 public class PayResponse
-	implements com.bramelio.wechatpay.plugin.c.c.a.a
+	implements com.bramelio.wechatpay.plugin.c.c.a.PayResult
 {
 	public int state;
 

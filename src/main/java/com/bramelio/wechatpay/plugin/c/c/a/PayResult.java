@@ -3,6 +3,6 @@ package com.bramelio.wechatpay.plugin.c.c.a;
 /**
  * 支付结果，由PayResponse实现
  */
-public interface a
+public interface PayResult
 {
 }
