@@ -46,7 +46,6 @@ public final class PayProcessor
 		if (!StringUtils.isEqual("A001", responseCode))
 			return this.resultFactory.buildError(responseCode, responseParams);
 		HashMap resultParams = new HashMap();
-		PayResultFactory factory = this.resultFactory;
 		responseParams.remove("funcode");
 		responseParams.remove("responseTime");
 		responseParams.remove("responseMsg");
@@ -62,7 +61,7 @@ public final class PayProcessor
 			return "";
 		String response = HttpUtils.request(url, data);
 		// the HTTP helper returns this message instead of a response when the request fails
-		if ((response != null) && (!response.equals("\u4E2D\u5C0F\u5F00\u53D1\u8005HTTPS\u670D\u52A1\u901A\u8BAF\u5931\u8D25")))
+		if ((response != null) && (!response.equals(HttpUtils.FAILED)))
 			return response.trim();
 		return null;
 	}
@@ -72,7 +71,6 @@ public final class PayProcessor
 		try
 		{
 			Thread.sleep(millis);
-			return;
 		}
 		catch (InterruptedException exception)
 		{
@@ -100,7 +98,6 @@ public final class PayProcessor
 		if (!StringUtils.isEqual("A001", responseCode))
 			return this.resultFactory.buildError(responseCode, responseParams);
 		HashMap resultParams = new HashMap();
-		PayResultFactory factory = this.resultFactory;
 		responseParams.remove("appId");
 		responseParams.remove("mhtOrderNo");
 		responseParams.remove("mhtOrderName");
@@ -146,7 +143,6 @@ public final class PayProcessor
 			if (!StringUtils.isEqual("A001", responseCode))
 				return this.resultFactory.buildError(responseCode, responseParams);
 			HashMap mergedParams = new HashMap();
-			PayResultFactory factory = this.resultFactory;
 			orderParams.remove("mhtOrderType");
 			orderParams.remove("mhtCurrencyType");
 			orderParams.remove("mhtOrderDetail");

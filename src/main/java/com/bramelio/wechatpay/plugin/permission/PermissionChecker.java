@@ -1,6 +1,7 @@
 package com.bramelio.wechatpay.plugin.permission;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,10 +30,9 @@ public final class PermissionChecker
 
   public final boolean hasRequiredPermissions(Context context)
   {
-    boolean granted = false;
     try
     {
-      String[] requestedPermissions = context.getPackageManager().getPackageInfo(context.getPackageName(), 4096).requestedPermissions;
+      String[] requestedPermissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
       Iterator iterator = this.requiredPermissions.iterator();
       int found = 0;
       while (iterator.hasNext())
@@ -52,7 +52,7 @@ public final class PermissionChecker
     catch (Exception exception)
     {
     }
-    return granted;
+    return false;
   }
 
   public final boolean isSupported(String channel)
