@@ -56,6 +56,6 @@ class DownloadListenerAdapter extends IDownloadListener.Stub
         this.manager.logger.debug(input.getName() + "--" + "下载暂停！");
         // state 4: paused
         GPDownloadManager.getInstance().updateItem(input.getGameId(), null, 4, Long.MIN_VALUE);
-        manager.notifyReady(input);
+        manager.notifyPaused(input);
     }
 }

@@ -32,8 +32,8 @@ public class DownloadManager {
 	static final int MSG_START = 1;
 	static final int MSG_FINISH = 2;
 	static final int MSG_PAUSE = 3;
-    private static final int MSG_QUEUE = 1;
-    private static final int MSG_INSTALL = 2;
+    static final int MSG_DOWNLOADED = 1;
+    static final int MSG_PAUSED = 2;
 	Logger logger = Logger.getLogger(DownloadManager.class.getSimpleName());
 	Handler progressHandler = new ProgressHandler(this);
 	private WebView webView ;
@@ -55,11 +55,11 @@ public class DownloadManager {
 		return instance;
 	}
 
-    void notifyReady(GPDownloadItemInput input) {
+    void notifyPaused(GPDownloadItemInput input) {
         if (null != input) {
             if (GPDownloadManager.getInstance().getItem(input.getGameId()) != null) {
                 Message message = new Message();
-                message.what = MSG_INSTALL;
+                message.what = MSG_PAUSED;
                 message.obj = input.getGameId();
                 progressHandler.sendMessage(message);
 
@@ -150,7 +150,7 @@ public class DownloadManager {
 
     void sendFinishMessage(GPDownloadItemInput input) {
         Message message = new Message();
-        message.what = MSG_START;
+        message.what = MSG_DOWNLOADED;
         message.obj = input.getGameId();
         progressHandler.sendMessage(message);
 

@@ -22,15 +22,15 @@ class ProgressHandler extends Handler {
 		int state;
 		int progress;
 		switch (msg.what) {
-		case 0: // MSG_PROGRESS, arg1 = percent
+		case DownloadManager.MSG_PROGRESS: // arg1 = percent
 			state = 2;
 			progress = msg.arg1;
 			break;
-		case 1: // sent by sendFinishMessage
+		case DownloadManager.MSG_DOWNLOADED: // sent by sendFinishMessage
 			state = 1;
 			progress = 100;
 			break;
-		case 2: // MSG_INSTALL, sent by notifyReady when a download pauses
+		case DownloadManager.MSG_PAUSED: // sent by notifyPaused when a download pauses
 			state = 4;
 			GPDownloadItemInput item = GPDownloadManager.getInstance().getItem(gameId);
 			progress = item == null || item.getTotal() <= 0 ? 0 : (int) (100 * item.getCurrent() / item.getTotal());
