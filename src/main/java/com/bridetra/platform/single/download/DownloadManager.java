@@ -209,7 +209,7 @@ public class DownloadManager {
 			File file = new File(dlPath);
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.fromFile(file),
 					"application/vnd.android.package-archive");
 

@@ -70,8 +70,7 @@ class DownloadMessageHandler extends Handler
           manager.logger.debug("startDownload packageName = " + input.getPackageName() + " apkSize = " + input.getApkSize());
           if (manager.isApkValid(input.getSavePath()))
           {
-            String str = input.getGameId();
-           if (GPDownloadManager.getInstance().getItem(str) != null)
+           if (GPDownloadManager.getInstance().getItem(input.getGameId()) != null)
             {
               manager.sendFinishMessage(input);
               break;
@@ -80,7 +79,7 @@ class DownloadMessageHandler extends Handler
           addToQueueService(input, manager.aidlListener);
           break;
         case DownloadManager.MSG_FINISH:
-          manager.installDownloaded((GPDownloadItemInput)message.obj);
+          manager.installDownloaded(input);
           break;
         case DownloadManager.MSG_PAUSE:
           manager.logger.debug("pauseDownload gameid = " + input.getGameId());
