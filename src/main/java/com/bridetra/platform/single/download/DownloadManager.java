@@ -115,7 +115,7 @@ public class DownloadManager {
 
 	public void startDownload(String packageName, String appName, String iconUrl, String gameid, String downloadUrl, String md5, long apkSize, String appVersion, long downloadedSize) {
 		if (downloadUrl != null && md5 != null && apkSize > 0) {
-			String downloadPath = StatsReporter.getInstance(GamePlusAPI.getInstance().getContextInstance()).getDownloadDir() + "/" + FileNameUtils.toFileName(appName);
+			String downloadPath = DownloadDirectory.getInstance(GamePlusAPI.getInstance().getContextInstance()).getDownloadDir() + "/" + FileNameUtils.toFileName(appName);
 			GPDownloadItemInput input = new GPDownloadItemInput(iconUrl, gameid, packageName, appName, FileNameUtils.toFileName(appName), downloadPath, 0, appVersion, downloadUrl, apkSize, -1, downloadedSize, apkSize, null, null, 0, 0, 0, null, null, 1, md5);
 			stateHandler.removeMessages(MSG_PAUSE);
 			Message msg = stateHandler.obtainMessage();

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.bridetra.platform.single.g.DKPlatformImpl;
 import com.bridetra.platform.single.download.DownloadManager;
 import com.bridetra.platform.single.download.FileNameUtils;
-import com.bridetra.platform.single.download.StatsReporter;
+import com.bridetra.platform.single.download.DownloadDirectory;
 import com.bridetra.platform.single.gameplus.app.GamePlusAPI;
 import com.bridetra.platform.single.gameplus.download.GPDownloadItemInput;
 import com.bridetra.platform.single.gameplus.verify.ApkVerifier;
@@ -212,7 +212,7 @@ public class DownloadLauncher {
 
 				// 检测SD卡根目录是否存在对应的游戏
 				File file_path = Environment.getExternalStorageDirectory();
-				String videoDirPath = StatsReporter.getInstance(GamePlusAPI.getInstance()
+				String videoDirPath = DownloadDirectory.getInstance(GamePlusAPI.getInstance()
 						.getContextInstance()).getDownloadDir();
 				String gameMD5 = FileNameUtils.toFileName(gameName);
 				String downloadPath = videoDirPath + "/" + gameMD5;

@@ -47,7 +47,7 @@ public class GameDownloadTest extends SdkTestBase {
     @Before
     public void recommendedGame() throws Exception {
         ReflectionHelpers.setStaticField(AppDaoImpl.SqliteHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(StatsReporter.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadDirectory.class, "instance", null);
         DKPlatformImpl.getInstance().loadMetaData(activity);
         DownloadManager.getInstance().setDownloadCallback((gameId, state, progress) -> states.add(state + ":" + progress));
         DKPlatformImpl.getInstance().requestRecommend(151, new RecommendListener() {
@@ -139,7 +139,7 @@ public class GameDownloadTest extends SdkTestBase {
     @Test
     public void aSaveFileThatHoldsTheWholeDownloadEndsComplete() throws Exception {
         // the save file of an earlier download that the list no longer holds
-        File apk = new File(StatsReporter.getInstance(activity).getDownloadDir(),
+        File apk = new File(DownloadDirectory.getInstance(activity).getDownloadDir(),
                 FileNameUtils.toFileName(game.getGameName()));
         try (InputStream in = new URL(game.getDownloadUrl()).openStream()) {
             Files.copy(in, apk.toPath());

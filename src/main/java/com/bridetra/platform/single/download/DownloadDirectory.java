@@ -7,18 +7,18 @@ import java.io.File;
 /**
  * 下载文件的保存目录
  */
-public class StatsReporter {
-	private static StatsReporter instance;
+public class DownloadDirectory {
+	private static DownloadDirectory instance;
 	private final File downloadDir;
 
-	private StatsReporter(Context context) {
+	private DownloadDirectory(Context context) {
 		File base = context.getExternalFilesDir(null);
 		downloadDir = new File(base != null ? base : context.getFilesDir(), "download");
 	}
 
-	public static synchronized StatsReporter getInstance(Context context) {
+	public static synchronized DownloadDirectory getInstance(Context context) {
 		if (instance == null) {
-			instance = new StatsReporter(context);
+			instance = new DownloadDirectory(context);
 		}
 		return instance;
 	}
