@@ -55,7 +55,7 @@ public class AppDaoImpl implements AppDao {
         private final static String MD5 = "md5";
 
         private static GPDownloadItemInput fromCursor(Cursor c) {
-            int idIndex = c.getColumnIndex(CURRENT);
+            int currentIndex = c.getColumnIndex(CURRENT);
             int downloadUrlIndex = c.getColumnIndex(DOWNLOAD_URL);
             int gameIdIndex = c.getColumnIndex(GAME_ID);
             int displayNameIndex = c.getColumnIndex(DISPLAY_NAME);
@@ -89,12 +89,12 @@ public class AppDaoImpl implements AppDao {
             String downloadUrl = c.getString(downloadUrlIndex);
             long size = c.getLong(sizeIndex);
             int dlstate = c.getInt(dlstateIndex);
-            long id = c.getLong(idIndex);
+            long current = c.getLong(currentIndex);
             long total = c.getLong(totalIndex);
             String bgUrl = c.getString(bgUrlIndex);
             String promotion = c.getString(promotionIndex);
             int autoInstall = c.getInt(autoInstallIndex);
-            int replceOther = c.getInt(replaceOtherIndex);
+            int replaceOther = c.getInt(replaceOtherIndex);
             int isCellularAble = c.getInt(isCellularAbleIndex);
             String pushIcon = c.getString(pushIconIndex);
             String pushBg = c.getString(pushBgIndex);
@@ -103,8 +103,8 @@ public class AppDaoImpl implements AppDao {
 
             return new GPDownloadItemInput(iconUrl, gameId, packageName,
                     displayName, saveName, localPath, versionInt, version,
-                    downloadUrl, size, dlstate, id, total, promotion,
-                    bgUrl, autoInstall, replceOther, isCellularAble,
+                    downloadUrl, size, dlstate, current, total, promotion,
+                    bgUrl, autoInstall, replaceOther, isCellularAble,
                     pushIcon, pushBg, downloadManagerFlag, md5);
         }
 
@@ -252,7 +252,7 @@ public class AppDaoImpl implements AppDao {
             db = helper.getWritableDatabase();
 
             ContentValues cv = new ContentValues();
-            int i = -1;
+            int rows = -1;
             if (md5 != null) {
                 cv.put(DownloadItemCursor.MD5, md5);
             }
@@ -266,10 +266,10 @@ public class AppDaoImpl implements AppDao {
 
             String whereClause = DownloadItemCursor.GAME_ID + "=?";
             String[] whereArgs = {String.valueOf(gameId)};
-            i = db.update(TABLE_NAME, cv, whereClause, whereArgs);
+            rows = db.update(TABLE_NAME, cv, whereClause, whereArgs);
 
             logger.info("updateGameDownloadInfo  gameId = " + gameId + " status = "
-                    + dlState + " i = " + i);
+                    + dlState + " i = " + rows);
             cv.clear();
         } catch (Exception e) {
             logger.info("updateGameDownloadInfo  e = " + e.toString());
@@ -509,7 +509,7 @@ public class AppDaoImpl implements AppDao {
 
             // 获取列下标
 
-            int idxId = c.getColumnIndex(DownloadItemCursor.CURRENT);
+            int idxCurrent = c.getColumnIndex(DownloadItemCursor.CURRENT);
             int idxUrl = c.getColumnIndex(DownloadItemCursor.DOWNLOAD_URL);
             int idxGameId = c.getColumnIndex(DownloadItemCursor.GAME_ID);
             int idxDisplayName = c
@@ -535,7 +535,7 @@ public class AppDaoImpl implements AppDao {
                     .getColumnIndex(DownloadItemCursor.IS_CELLULAR_ABLE);
             int idxPushIcon = c.getColumnIndex(DownloadItemCursor.PUSH_ICON);
             int idxPushBg = c.getColumnIndex(DownloadItemCursor.PUSH_BG);
-            int idxDowmloadManagerFlag = c.getColumnIndex(DownloadItemCursor.DOWNLOAD_MANAGER_FLAG);
+            int idxDownloadManagerFlag = c.getColumnIndex(DownloadItemCursor.DOWNLOAD_MANAGER_FLAG);
             int idxMd5 = c.getColumnIndex(DownloadItemCursor.MD5);
 
             int count = c.getCount();
@@ -552,7 +552,7 @@ public class AppDaoImpl implements AppDao {
                 String downloadUrl = c.getString(idxUrl);
                 long size = c.getLong(idxSize);
                 int dlstate = c.getInt(idxDlstate);
-                long id = c.getLong(idxId);
+                long current = c.getLong(idxCurrent);
                 long total = c.getLong(idxTotal);
                 String bgurl = c.getString(idxBgurl);
                 String promotion = c.getString(idxPromotion);
@@ -561,12 +561,12 @@ public class AppDaoImpl implements AppDao {
                 int isCellularAble = c.getInt(idxIsCellularAble);
                 String pushIcon = c.getString(idxPushIcon);
                 String pushBg = c.getString(idxPushBg);
-                int downloadManagerFlag = c.getInt(idxDowmloadManagerFlag);
+                int downloadManagerFlag = c.getInt(idxDownloadManagerFlag);
                 String md5 = c.getString(idxMd5);
 
                 GPDownloadItemInput app = new GPDownloadItemInput(iconUrl, gameId,
                         packageName, displayName, saveName, localPath,
-                        versionInt, version, downloadUrl, size, dlstate, id,
+                        versionInt, version, downloadUrl, size, dlstate, current,
                         total, promotion, bgurl, autoInstall, replaceOther,
                         isCellularAble, pushIcon, pushBg, downloadManagerFlag, md5);
                 retList.add(app);
