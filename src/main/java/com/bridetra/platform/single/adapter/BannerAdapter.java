@@ -24,11 +24,11 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener{
 	private List<BannerItem> items;
 	private PagerCallback listener;
 	
-	public BannerAdapter(Context context,List<ImageView> images,List<BannerItem> items,PagerCallback l){
+	public BannerAdapter(Context context,List<ImageView> images,List<BannerItem> items,PagerCallback listener){
 		this.context=context;
 		this.images=images;
 		this.items=items;
-		this.listener=l;
+		this.listener=listener;
 	}
 
 	private AdItem toAdItem(List<BannerItem> items,int position) {

@@ -29,13 +29,13 @@ public class HistoryAdapter extends BaseAdapter {
 	 * 构造函数
 	 * @param con
 	 * 				上下文内容
-	 * @param rs
+	 * @param records
 	 * 				{@link DrawRecord}记录集合
 	 */
-	public HistoryAdapter(Context con , List<DrawRecord> rs)
+	public HistoryAdapter(Context con , List<DrawRecord> records)
 	{
 		this.context  = con;
-		this.records  = rs;
+		this.records  = records;
 		this.inflater = LayoutInflater.from(con);
 	}
 	

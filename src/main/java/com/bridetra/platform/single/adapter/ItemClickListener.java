@@ -10,11 +10,11 @@ class ItemClickListener implements View.OnClickListener {
 	private final int    position;
 	private final DrawRecord record;
 
-	ItemClickListener(HistoryAdapter h,int pos, DrawRecord r)
+	ItemClickListener(HistoryAdapter adapter,int position, DrawRecord record)
 	{
-		this.adapter = h;
-		this.position = pos;
-		this.record   = r;
+		this.adapter = adapter;
+		this.position = position;
+		this.record   = record;
 	}
 	
 	@Override

@@ -73,9 +73,9 @@ public class SuspensionAdapter extends BaseAdapter {
 			holder = new SuspensionViewHolder();
 			convertView = inflater.inflate(
 					ResourceUtil.getLayoutId(context, "dk_suspension_item"), null);
-			View articleTv = convertView
+			View numView = convertView
 					.findViewById(ResourceUtil.getId(context, "dk_suspension_num_tv"));
-			articleTv.setVisibility(View.GONE);
+			numView.setVisibility(View.GONE);
 			holder.iconView = (ImageView) convertView
 					.findViewById(ResourceUtil.getId(context, "dk_suspension_item_iv"));
 			holder.titleView = (TextView) convertView
@@ -117,10 +117,10 @@ public class SuspensionAdapter extends BaseAdapter {
 						holder.countView.setText(new StringBuilder().append(
 								info.getDownloadCount()).append("次下载").toString());
 					} else {
-						int r = AppUtils.getRandomDownloadCount();
-						info.setDownloadCount(r);
+						int randomInt = AppUtils.getRandomDownloadCount();
+						info.setDownloadCount(randomInt);
 						holder.countView.setText(new StringBuilder()
-								.append(r).append("次下载").toString());
+								.append(randomInt).append("次下载").toString());
 					}
 				}
 			}
