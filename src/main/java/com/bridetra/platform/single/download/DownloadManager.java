@@ -32,8 +32,8 @@ public class DownloadManager {
 	static final int MSG_START = 1;
 	static final int MSG_FINISH = 2;
 	static final int MSG_PAUSE = 3;
-    private static final int MSG_QUEUE = 1;
-    private static final int MSG_INSTALL = 2;
+    static final int MSG_DOWNLOADED = 1;
+    static final int MSG_PAUSED = 2;
 	Logger logger = Logger.getLogger(DownloadManager.class.getSimpleName());
 	Handler progressHandler = new ProgressHandler(this);
 	private WebView webView ;
@@ -55,11 +55,11 @@ public class DownloadManager {
 		return instance;
 	}
 
-    void notifyReady(GPDownloadItemInput input) {
+    void notifyPaused(GPDownloadItemInput input) {
         if (null != input) {
             if (GPDownloadManager.getInstance().getItem(input.getGameId()) != null) {
                 Message message = new Message();
-                message.what = MSG_INSTALL;
+                message.what = MSG_PAUSED;
                 message.obj = input.getGameId();
                 progressHandler.sendMessage(message);
 
@@ -113,10 +113,10 @@ public class DownloadManager {
         }
     }
 
-	public void startDownload(String packageName, String appName, String iconUrl, String gameid, String downloadUrl, String youkuId, long apkSize, String appVersion, long versionCode) {
-		if (downloadUrl != null && youkuId != null && apkSize > 0) {
-			String downloadPath = StatsReporter.getInstance(GamePlusAPI.getInstance().getContextInstance()).getDownloadDir() + "/" + FileNameUtils.toFileName(appName);
-			GPDownloadItemInput input = new GPDownloadItemInput(iconUrl, gameid, packageName, appName, FileNameUtils.toFileName(appName), downloadPath, 0, appVersion, downloadUrl, apkSize, -1, versionCode, apkSize, null, null, 0, 0, 0, null, null, 1, youkuId);
+	public void startDownload(String packageName, String appName, String iconUrl, String gameid, String downloadUrl, String md5, long apkSize, String appVersion, long downloadedSize) {
+		if (downloadUrl != null && md5 != null && apkSize > 0) {
+			String downloadPath = DownloadDirectory.getInstance(GamePlusAPI.getInstance().getContextInstance()).getDownloadDir() + "/" + FileNameUtils.toFileName(appName);
+			GPDownloadItemInput input = new GPDownloadItemInput(iconUrl, gameid, packageName, appName, FileNameUtils.toFileName(appName), downloadPath, 0, appVersion, downloadUrl, apkSize, -1, downloadedSize, apkSize, null, null, 0, 0, 0, null, null, 1, md5);
 			stateHandler.removeMessages(MSG_PAUSE);
 			Message msg = stateHandler.obtainMessage();
 			msg.what = MSG_START;
@@ -150,7 +150,7 @@ public class DownloadManager {
 
     void sendFinishMessage(GPDownloadItemInput input) {
         Message message = new Message();
-        message.what = MSG_START;
+        message.what = MSG_DOWNLOADED;
         message.obj = input.getGameId();
         progressHandler.sendMessage(message);
 
@@ -209,7 +209,7 @@ public class DownloadManager {
 			File file = new File(dlPath);
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-			intent.setFlags(268435456);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.fromFile(file),
 					"application/vnd.android.package-archive");
 
