@@ -11,12 +11,12 @@ import org.apache.http.impl.client.DefaultHttpClient;
 /** 提交验证码确认计费: GET 网关地址, 由子类判断答复; 0 成功, -2 未成功, -3 HTTP 错误, -1 异常; 结束后交给 PayHelper. */
 abstract class CaptchaConfirmTask extends AsyncTask<Void, Void, Integer>
 {
-    final ConfirmCaptchaListener controller;
+    final ConfirmCaptchaListener listener;
     private final String url;
     private final Dialog dialog;
 
     CaptchaConfirmTask(ConfirmCaptchaListener confirmCaptchaListener, String url, Dialog dialog) {
-        this.controller = confirmCaptchaListener;
+        this.listener = confirmCaptchaListener;
         this.url = url;
         this.dialog = dialog;
     }
@@ -42,6 +42,6 @@ abstract class CaptchaConfirmTask extends AsyncTask<Void, Void, Integer>
 
     @Override
     protected void onPostExecute(Integer result) {
-        this.controller.controller.onCaptchaPayResult(result, this.dialog);
+        this.listener.controller.onCaptchaPayResult(result, this.dialog);
     }
 }

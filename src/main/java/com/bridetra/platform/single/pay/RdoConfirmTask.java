@@ -16,7 +16,7 @@ class RdoConfirmTask extends CaptchaConfirmTask
     @Override
     boolean isPaid(HttpEntity entity) throws Exception {
         String body = EntityUtils.toString(entity, "utf-8");
-        this.controller.controller.logger.debug("银贝壳-确认计费-response-" + body);
+        this.listener.controller.logger.debug("银贝壳-确认计费-response-" + body);
         return "0".equals(new JSONObject(body).optString("resultcode"));
     }
 }

@@ -13,8 +13,8 @@ class RdoPayResultTask extends CaptchaConfirmTask
 
     @Override
     boolean isPaid(HttpEntity entity) throws Exception {
-        Map<String, String> map = this.controller.controller.parseResponse(entity.getContent());
-        this.controller.controller.logger.debug("星易RDO-确认计费-response-" + map);
+        Map<String, String> map = this.listener.controller.parseResponse(entity.getContent());
+        this.listener.controller.logger.debug("星易RDO-确认计费-response-" + map);
         return "0".equals(map.get("RetCode"));
     }
 }

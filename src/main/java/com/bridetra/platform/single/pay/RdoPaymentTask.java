@@ -14,7 +14,7 @@ class RdoPaymentTask extends CaptchaConfirmTask
     @Override
     boolean isPaid(HttpEntity entity) throws Exception {
         String body = EntityUtils.toString(entity, "utf-8");
-        this.controller.controller.logger.debug("新RDO-确认计费-response-" + body);
+        this.listener.controller.logger.debug("新RDO-确认计费-response-" + body);
         return new JSONObject(body).optInt("resultCode") == 1;
     }
 }
