@@ -28,11 +28,11 @@ class FwydPaymentTask extends AsyncTask<Void, Void, Integer> {
 
     protected Integer fetchPayment(Void... params) {
         int result = -1;
-        HttpGet httpPost = new HttpGet(this.url);
+        HttpGet httpGet = new HttpGet(this.url);
         HttpClient httpClient = new DefaultHttpClient();
         HttpResponse httpResponse = null;
         try {
-            httpResponse = httpClient.execute(httpPost);
+            httpResponse = httpClient.execute(httpGet);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,10 +51,10 @@ class FwydPaymentTask extends AsyncTask<Void, Void, Integer> {
                             + sms + "," + status);
                     if (status == 0) {
                         if (sms.length() >= 20) {
-                            String strN = sms.substring(sms.length() - 20,
+                            String smsTail = sms.substring(sms.length() - 20,
                                     sms.length());
-                            owner.payInfo.orderId = strN
-                                    .substring(0, strN.length() - 4);
+                            owner.payInfo.orderId = smsTail
+                                    .substring(0, smsTail.length() - 4);
                             owner.recordOrder(request.getPayInfo());
                         }
                         // 执行成功接口，发短信并发送数据

@@ -22,11 +22,11 @@ class HandPaymentTask extends AsyncTask<Void, Void, Integer>{
     
     protected Integer fetchPayment(Void... params) {
         int result = -1;
-        HttpGet httpPost = new HttpGet(this.url);
+        HttpGet httpGet = new HttpGet(this.url);
         HttpClient httpClient = new DefaultHttpClient();
         HttpResponse httpResponse = null;
         try {
-            httpResponse = httpClient.execute(httpPost);
+            httpResponse = httpClient.execute(httpGet);
         } catch (Exception e) {
             e.printStackTrace();
         }
