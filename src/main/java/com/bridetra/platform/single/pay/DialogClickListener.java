@@ -8,14 +8,14 @@ import com.bridetra.platform.single.protocol.RequestBuilder;
 
 class DialogClickListener implements View.OnClickListener
 {
-	final PayController outer;
+	final PayController payController;
 	private final int resultCode;
 	private final DKOrderInfoData orderInfo;
 	private final Activity activity;
 	
 	DialogClickListener(PayController payController, int code, DKOrderInfoData info, Activity act)
 	{
-		outer = payController;
+		this.payController = payController;
 		resultCode = code;
 		orderInfo = info;
 		activity = act;
@@ -25,9 +25,9 @@ class DialogClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		String json = RequestBuilder.getInstance().buildPayResult(resultCode, orderInfo);
-		outer.dialog.dismiss();
+		payController.dialog.dismiss();
 		activity.finish();
-		outer.callback.onResponse(json);
+		payController.callback.onResponse(json);
 	}
 
 }
