@@ -132,13 +132,12 @@ public class WeChatPayment extends PayChannelBase implements NetworkListener {
     public void start(Object... args) {
         this.activity = ServiceLocator.getInstance().getSession().getActivity();
         config = Config.getInstance(activity);
-        LocalOrder orderinfo = (LocalOrder) args[0];
-        orderInfo = orderinfo;
-        orderInfo.setPrice(orderinfo.getOriginalPrice());
+        orderInfo = (LocalOrder) args[0];
+        orderInfo.setPrice(orderInfo.getOriginalPrice());
         orderInfo.orderId = RandomUtil.randomString(15);
         orderInfo.payName = config.getValue("tencentpay_name");
-        if (StringUtils.haveContent(orderinfo.orderPrefix)) {
-            orderInfo.orderId = orderinfo.orderPrefix + orderInfo.orderId;
+        if (StringUtils.haveContent(orderInfo.orderPrefix)) {
+            orderInfo.orderId = orderInfo.orderPrefix + orderInfo.orderId;
         }
         int version = BDPWXPaySDK.getBDPWXPayVersion(activity).getWeiXinPlugInVersion();
         toolsVersion = config.getInt("paytools_version", 0);
