@@ -43,9 +43,9 @@ public class PayController implements PayEventListener
 	}
 	
 	@Override
-	public void startPay(int view_type, IDKSDKCallBack callback)
+	public void startPay(int viewType, IDKSDKCallBack callback)
 	{
-		this.payType = view_type;
+		this.payType = viewType;
 		this.callback = callback;
 		ServiceLocator.getInstance().getPayManager().launchPayActivity();
 	}
@@ -179,9 +179,9 @@ public class PayController implements PayEventListener
 			gbSdk.handleArgs(data);
 			break;
 		case ET_GOTencentMMView:{
-			int tencentpay_type = (int) Config.getInstance(ServiceLocator.getInstance().getPayManager().getActivity())
+			int tencentPayType = Config.getInstance(ServiceLocator.getInstance().getPayManager().getActivity())
 					.getInt("tencentpay_type", 0);
-			if (tencentpay_type == 1) {
+			if (tencentPayType == 1) {
 				if (weChatPayment == null)
 					weChatPayment = new WeChatPayment();
 				weChatPayment.handleArgs(data);

@@ -9,7 +9,7 @@ public interface PayEventListener {
 
 	public void onReset();
 	
-	public void startPay(int view_type, IDKSDKCallBack callback);
+	public void startPay(int viewType, IDKSDKCallBack callback);
 	
 	public void onPayResult(int resultCode, DKOrderInfoData orderData);
 	
