@@ -123,7 +123,7 @@ public class MmPayController extends PayChannelBase implements OnPurchaseListene
 				else 
 					purchase.setAppInfo(cmmmData.getMMid(),cmmmData.getMMkey());
 				purchase.order(ServiceLocator.getInstance().getPayManager().getActivity(),
-						cmmmData.getPaycode(), 1, cmmmData.getUserdata(), false, (OnPurchaseListener) MmPayController.this);
+						cmmmData.getPaycode(), 1, cmmmData.getUserdata(), false, MmPayController.this);
 			} catch (Exception ex)
 			{
 				ex.printStackTrace();
@@ -139,7 +139,7 @@ public class MmPayController extends PayChannelBase implements OnPurchaseListene
 		try
 		{
 			purchase.setAppInfo(appid, appkey);
-			purchase.init(activity, (OnPurchaseListener) MmPayController.this);
+			purchase.init(activity, MmPayController.this);
 		} catch (Exception e)
 		{
 			e.printStackTrace();
@@ -151,8 +151,8 @@ public class MmPayController extends PayChannelBase implements OnPurchaseListene
 	{
 		Intent intentStart = (Intent) args[0];
 		orderData = (LocalOrder) intentStart.getSerializableExtra("order");
-		PaymentRequest selfData = (PaymentRequest) intentStart.getSerializableExtra("channel_view_value");
-		cmmmData = selfData.getCmmmData();
+		PaymentRequest request = (PaymentRequest) intentStart.getSerializableExtra("channel_view_value");
+		cmmmData = request.getCmmmData();
 		
 		String orderId = RandomUtil.randomString(24);
 		orderData.setOrderId(orderId);
