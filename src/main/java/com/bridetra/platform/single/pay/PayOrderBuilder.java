@@ -47,9 +47,9 @@ public class PayOrderBuilder extends PayChannelBase {
 	/**
 	 * 签名算法
 	 */
-	private String sign(String orderNo,String appId,String orderId,
+	private String sign(String orderId,String tradeNo,String appId,
 			String timestamp,String partnerId){
-			String input = orderNo+orderId+appId+timestamp+partnerId;
+			String input = orderId+appId+tradeNo+timestamp+partnerId;
 			String output = Codec.encode(input.getBytes(),false);
 			output = output.substring(output.length()-16, output.length());
 			return output;
