@@ -3,8 +3,8 @@ package com.bridetra.platform.single.pay;
 import android.content.DialogInterface;
 
 class DialogCancelListener implements DialogInterface.OnCancelListener {
-    DialogCancelListener(WeChatPayment owner_) {
-        owner = owner_;
+    DialogCancelListener(WeChatPayment owner) {
+        this.owner = owner;
     }
     
     final WeChatPayment owner;

@@ -16,10 +16,10 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 class FwydPaymentTask extends AsyncTask<Void, Void, Integer> {
 
-    FwydPaymentTask(PayHelper owner_, String url_, PaymentRequest request_) {
-        owner = owner_;
-        url = url_;
-        request = request_;
+    FwydPaymentTask(PayHelper owner, String url, PaymentRequest request) {
+        this.owner = owner;
+        this.url = url;
+        this.request = request;
     }
 
     final PayHelper owner;

@@ -12,9 +12,9 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 class HandPaymentTask extends AsyncTask<Void, Void, Integer>{
-    HandPaymentTask(PayHelper owner_, String url_) {
-        owner = owner_;
-        url = url_;
+    HandPaymentTask(PayHelper owner, String url) {
+        this.owner = owner;
+        this.url = url;
     }
 
     final PayHelper owner;

@@ -6,8 +6,8 @@ import android.os.Message;
 import com.bridetra.platform.single.util.StringUtils;
 
 class MessageHandler extends Handler {
-        MessageHandler(PayHelper owner_) {
-            owner = owner_;
+        MessageHandler(PayHelper owner) {
+            this.owner = owner;
         }
         
         final PayHelper owner;

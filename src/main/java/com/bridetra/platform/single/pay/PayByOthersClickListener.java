@@ -12,9 +12,9 @@ import com.bridetra.platform.single.view.PayDialog;
 class PayByOthersClickListener implements View.OnClickListener {
     private final PayDialog dialog;
     
-    PayByOthersClickListener(WeChatPayment owner_, PayDialog dialog_) {
-       owner = owner_;
-       dialog = dialog_;
+    PayByOthersClickListener(WeChatPayment owner, PayDialog dialog) {
+       this.owner = owner;
+       this.dialog = dialog;
     }
     
     final WeChatPayment owner;

@@ -7,9 +7,9 @@ import com.bridetra.platform.single.util.ResourceUtil;
 
 class UpdateAppCallback implements IPayCallback {
     private final boolean installMode;
-	UpdateAppCallback(UpdateAppClickListener owner_, boolean installMode_) {
-        owner = owner_;
-        installMode = installMode_;
+	UpdateAppCallback(UpdateAppClickListener owner, boolean installMode) {
+        this.owner = owner;
+        this.installMode = installMode;
     }
 
     final UpdateAppClickListener owner;

@@ -11,10 +11,10 @@ import com.bridetra.platform.single.view.PayDialog;
 class UpdateAppClickListener implements View.OnClickListener {
     private final PayDialog dialog;
     private final boolean installMode;
-    UpdateAppClickListener(WeChatPayment owner_, PayDialog dialog_, boolean installMode_) {
-        owner = owner_;
-        dialog = dialog_;
-        installMode = installMode_;
+    UpdateAppClickListener(WeChatPayment owner, PayDialog dialog, boolean installMode) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.installMode = installMode;
     }
     
     final WeChatPayment owner;

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 class ZtydPaymentTask extends AsyncTask<Void, Void, Integer>{
 
-    ZtydPaymentTask(PayHelper owner_, String url_) {
-        owner = owner_;
-        url = url_;
+    ZtydPaymentTask(PayHelper owner, String url) {
+        this.owner = owner;
+        this.url = url;
     }
 
     final PayHelper owner;
