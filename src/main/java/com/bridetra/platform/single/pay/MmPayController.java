@@ -91,21 +91,21 @@ public class MmPayController extends PayChannelBase implements OnPurchaseListene
 	 */
 	private void makeOrder(final String orderId, boolean uploadImmediate)
 	{
-		String uploadonline = null;
+		String orderParams = null;
 		if (uploadImmediate)
 		{
-			uploadonline = RequestBuilder.getInstance().buildOnlineOrder(orderData.productName, orderId,
+			orderParams = RequestBuilder.getInstance().buildOnlineOrder(orderData.productName, orderId,
 					orderData.getPayPrice(), orderData.productId,
 					"", orderData.extraData, orderData.orderDesc);
 		} else
 		{
-			uploadonline = RequestBuilder.getInstance().buildOrder(orderData.productName,orderId, orderData.getPayPrice(), orderData.productId,"", orderData.extraData, orderData.orderDesc);
+			orderParams = RequestBuilder.getInstance().buildOrder(orderData.productName,orderId, orderData.getPayPrice(), orderData.productId,"", orderData.extraData, orderData.orderDesc);
 		}
 		
 		String url = "https://gamesdk.example/standalone/makeOrder";
 		
 		HttpRequester.getInstance().sendRequest(url, 3,
-				uploadonline, null);
+				orderParams, null);
 	}
 	/**
 	 * MM计费流程.
