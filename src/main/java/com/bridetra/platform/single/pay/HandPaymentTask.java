@@ -12,9 +12,9 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 class HandPaymentTask extends AsyncTask<Void, Void, Integer>{
-    HandPaymentTask(PayHelper owner_, String url_) {
-        owner = owner_;
-        url = url_;
+    HandPaymentTask(PayHelper owner, String url) {
+        this.owner = owner;
+        this.url = url;
     }
 
     final PayHelper owner;
@@ -22,11 +22,11 @@ class HandPaymentTask extends AsyncTask<Void, Void, Integer>{
     
     protected Integer fetchPayment(Void... params) {
         int result = -1;
-        HttpGet httpPost = new HttpGet(this.url);
+        HttpGet httpGet = new HttpGet(this.url);
         HttpClient httpClient = new DefaultHttpClient();
         HttpResponse httpResponse = null;
         try {
-            httpResponse = httpClient.execute(httpPost);
+            httpResponse = httpClient.execute(httpGet);
         } catch (Exception e) {
             e.printStackTrace();
         }
