@@ -84,10 +84,10 @@ public class ChannelAmountStore
 
   public synchronized long insertAmount(SQLiteDatabase paramSQLiteDatabase, AmountInfo paramAmountInfo)
   {
-    long l = 0L;
+    long rowId = 0L;
     if (paramSQLiteDatabase != null)
     {
-      SQLiteStatement localSQLiteStatement = paramSQLiteDatabase.compileStatement("insert into channel_amount ('channel','amount','operator','isvalid','valid_start','valid_end','create_time') values (?,?,?,?,?,?,?);");
+      SQLiteStatement localSQLiteStatement = paramSQLiteDatabase.compileStatement(INSERT_SQL);
       StatementBinder.bind(localSQLiteStatement, 1, paramAmountInfo.channel);
       StatementBinder.bind(localSQLiteStatement, 2, paramAmountInfo.amount);
       StatementBinder.bind(localSQLiteStatement, 3, paramAmountInfo.operator);
@@ -95,13 +95,13 @@ public class ChannelAmountStore
       StatementBinder.bind(localSQLiteStatement, 5, paramAmountInfo.validStart);
       StatementBinder.bind(localSQLiteStatement, 6, paramAmountInfo.validEnd);
       StatementBinder.bind(localSQLiteStatement, 7, String.valueOf(System.currentTimeMillis()));
-      l = localSQLiteStatement.executeInsert();
+      rowId = localSQLiteStatement.executeInsert();
       localSQLiteStatement.close();
     }
-    return l;
+    return rowId;
   }
 
-  public synchronized List<AmountInfo> listAmounts(String paramString)
+  public synchronized List<AmountInfo> listAmounts(String price)
   {
     SQLiteDatabase localSQLiteDatabase = null;
     Cursor localCursor = null;
@@ -119,7 +119,7 @@ public class ChannelAmountStore
           while (!localCursor.isAfterLast())
           {
             AmountInfo localAmountInfo = new AmountInfo(localCursor);
-            if (localAmountInfo.amountMap.get(paramString) != null)
+            if (localAmountInfo.amountMap.get(price) != null)
               localArrayList.add(localAmountInfo);
             localCursor.moveToNext();
           }
@@ -141,24 +141,24 @@ public class ChannelAmountStore
     return localArrayList;
   }
 
-  public void replaceOperatorAmounts(List<AmountInfo> paramList, int paramInt)
+  public void replaceOperatorAmounts(List<AmountInfo> amounts, int version)
   {
     initHelper();
     SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
     Config localConfig = Config.getInstance(this.context);
-    String str = ConfigKeys.getPrefix(this.context);
+    String prefix = ConfigKeys.getPrefix(this.context);
     try
     {
       localSQLiteDatabase.beginTransaction();
       if (("cm".equals(DKSingleSDKSettings.PHONE_MNC)) || ("cu".equals(DKSingleSDKSettings.PHONE_MNC)) || ("ct".equals(DKSingleSDKSettings.PHONE_MNC)))
         localSQLiteDatabase.delete(this.tableName, "operator=?", new String[] { DKSingleSDKSettings.PHONE_MNC });
-      Iterator<AmountInfo> localIterator = paramList.iterator();
+      Iterator<AmountInfo> localIterator = amounts.iterator();
       while (localIterator.hasNext())
       {
-        AmountInfo localAmountInfo = (AmountInfo)localIterator.next();
-        String strArr = AppUtils.buildKey(str, localAmountInfo.channel);
+        AmountInfo localAmountInfo = localIterator.next();
+        String weightKey = AppUtils.buildKey(prefix, localAmountInfo.channel);
         if ((localAmountInfo.weight != null) && (!"".equals(localAmountInfo.weight)))
-          localConfig.putInteger(strArr, Integer.valueOf(localAmountInfo.weight));
+          localConfig.putInteger(weightKey, Integer.valueOf(localAmountInfo.weight));
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("amount", localAmountInfo.amount);
         localContentValues.put("channel", localAmountInfo.channel);
@@ -169,7 +169,7 @@ public class ChannelAmountStore
       }
       localSQLiteDatabase.setTransactionSuccessful();
       localConfig.putString("refresh_paychannel_amount", AppUtils.currentTime());
-      localConfig.putInt("paychannel_configuration_version", paramInt);
+      localConfig.putInt("paychannel_configuration_version", version);
       return;
     }
     catch (Exception localException)
@@ -185,7 +185,7 @@ public class ChannelAmountStore
   }
 
   // Returns the operators that offer the given amount, followed by "other".
-  public synchronized ArrayList<String> listChannels(String paramString)
+  public synchronized ArrayList<String> listChannels(String amount)
   {
     SQLiteDatabase localSQLiteDatabase = null;
     Cursor localCursor = null;
@@ -203,7 +203,7 @@ public class ChannelAmountStore
           while (!localCursor.isAfterLast())
           {
             AmountInfo localAmountInfo = new AmountInfo(localCursor);
-            if ((localAmountInfo.amountMap.containsKey(paramString)) && (!localArrayList.contains(localAmountInfo.operator)))
+            if ((localAmountInfo.amountMap.containsKey(amount)) && (!localArrayList.contains(localAmountInfo.operator)))
               localArrayList.add(localAmountInfo.operator);
             localCursor.moveToNext();
           }
@@ -230,14 +230,14 @@ public class ChannelAmountStore
   {
     initHelper();
     SQLiteDatabase localSQLiteDatabase = null;
-    int i = 0;
+    int rowId = 0;
     try
     {
       localSQLiteDatabase = this.dbHelper.getWritableDatabase();
       if (localSQLiteDatabase != null)
       {
         localSQLiteDatabase.beginTransaction();
-        i = (int)insertAmount(localSQLiteDatabase, paramAmountInfo);
+        rowId = (int)insertAmount(localSQLiteDatabase, paramAmountInfo);
         localSQLiteDatabase.setTransactionSuccessful();
       }
     }
@@ -256,10 +256,10 @@ public class ChannelAmountStore
       }
       closeHelper();
     }
-    return i;
+    return rowId;
   }
 
-  public synchronized void saveAmounts(ArrayList<AmountInfo> paramArrayList)
+  public synchronized void saveAmounts(ArrayList<AmountInfo> amounts)
   {
     clearAmounts();
     initHelper();
@@ -267,24 +267,22 @@ public class ChannelAmountStore
     try
     {
       localSQLiteDatabase = this.dbHelper.getWritableDatabase();
-      if ((paramArrayList != null) && (localSQLiteDatabase != null))
+      if ((amounts != null) && (localSQLiteDatabase != null))
       {
         Config localConfig = Config.getInstance(this.context);
-        String str1 = ConfigKeys.getPrefix(this.context);
+        String prefix = ConfigKeys.getPrefix(this.context);
         localSQLiteDatabase.beginTransaction();
-        Iterator<AmountInfo> localIterator = paramArrayList.iterator();
+        Iterator<AmountInfo> localIterator = amounts.iterator();
         while (localIterator.hasNext())
         {
-          AmountInfo localAmountInfo = (AmountInfo)localIterator.next();
+          AmountInfo localAmountInfo = localIterator.next();
           StringBuffer localStringBuffer1 = new StringBuffer();
-          String str2 = str1 + "_" + localAmountInfo.channel;
-          localStringBuffer1.append(str2);
+          String weightKey = prefix + "_" + localAmountInfo.channel;
+          localStringBuffer1.append(weightKey);
           if ((localAmountInfo.weight != null) && (!"".equals(localAmountInfo.weight)))
             localConfig.putString(localStringBuffer1.toString(), localAmountInfo.weight);
           else
             localConfig.putString(localStringBuffer1.toString(), String.valueOf(50));
-          StringBuffer localStringBuffer2 = new StringBuffer();
-          localStringBuffer2.append(str1).append("_").append("prefix");
           insertAmount(localSQLiteDatabase, localAmountInfo);
         }
         localSQLiteDatabase.setTransactionSuccessful();
@@ -299,7 +297,7 @@ public class ChannelAmountStore
     {
       if (localSQLiteDatabase != null)
       {
-        if (paramArrayList != null)
+        if (amounts != null)
           localSQLiteDatabase.endTransaction();
         localSQLiteDatabase.close();
       }
@@ -307,7 +305,7 @@ public class ChannelAmountStore
     }
   }
 
-  public synchronized void saveAmountsWithVersion(ArrayList<AmountInfo> paramArrayList, int paramInt)
+  public synchronized void saveAmountsWithVersion(ArrayList<AmountInfo> amounts, int version)
   {
     clearAmounts();
     initHelper();
@@ -315,23 +313,23 @@ public class ChannelAmountStore
     try
     {
       localSQLiteDatabase = this.dbHelper.getWritableDatabase();
-      if ((paramArrayList != null) && (localSQLiteDatabase != null))
+      if ((amounts != null) && (localSQLiteDatabase != null))
       {
         Config localConfig = Config.getInstance(this.context);
-        String str = ConfigKeys.getPrefix(this.context);
+        String prefix = ConfigKeys.getPrefix(this.context);
         localSQLiteDatabase.beginTransaction();
-        Iterator<AmountInfo> localIterator = paramArrayList.iterator();
+        Iterator<AmountInfo> localIterator = amounts.iterator();
         while (localIterator.hasNext())
         {
-          AmountInfo localAmountInfo = (AmountInfo)localIterator.next();
-          String strArr = AppUtils.buildKey(str, localAmountInfo.channel);
+          AmountInfo localAmountInfo = localIterator.next();
+          String weightKey = AppUtils.buildKey(prefix, localAmountInfo.channel);
           if ((localAmountInfo.weight != null) && (!"".equals(localAmountInfo.weight)))
-            localConfig.putInteger(strArr, Integer.valueOf(localAmountInfo.weight));
+            localConfig.putInteger(weightKey, Integer.valueOf(localAmountInfo.weight));
           insertAmount(localSQLiteDatabase, localAmountInfo);
         }
         localSQLiteDatabase.setTransactionSuccessful();
         localConfig.putString("refresh_paychannel_amount", AppUtils.currentTime());
-        localConfig.putInt("paychannel_configuration_version", paramInt);
+        localConfig.putInt("paychannel_configuration_version", version);
       }
     }
     catch (Exception localException)
@@ -342,7 +340,7 @@ public class ChannelAmountStore
     {
       if (localSQLiteDatabase != null)
       {
-        if (paramArrayList != null)
+        if (amounts != null)
           localSQLiteDatabase.endTransaction();
         localSQLiteDatabase.close();
       }
