@@ -110,14 +110,14 @@ public class MobileBillingManager implements NetworkListener,Initializable{
 			callback.onComplete();
 		}
 	}
-	private void initMm(DKCMMMData mmDATA) {
+	private void initMm(DKCMMMData mmData) {
 		logger.debug("initMM ");
-		MmPayController.getInstance().init(context, mmDATA.getMMid(), mmDATA.getMMkey());
+		MmPayController.getInstance().init(context, mmData.getMMid(), mmData.getMMkey());
 	}
-	private void initGbSdk(DKCMGBData gbDATA) {
+	private void initGbSdk(DKCMGBData gbData) {
 		logger.debug("initGBSDK ");
 		GbSdk.getInstance((Activity) context)
-				.init(new String[] { gbDATA.getGameName(), gbDATA.getCpName(), gbDATA.getCpServerNum() });
+				.init(new String[] { gbData.getGameName(), gbData.getCpName(), gbData.getCpServerNum() });
 	}
 	@Override
 	public void onProgress(long nowSize, long totalSize, int what) {

@@ -49,20 +49,19 @@ public class PayChannelManager implements NetworkListener,Initializable{
 	@Override
 	public void onNetResponse(int taskID, BaseResponse response, int pos) {
 		if(taskID==145){//支付顺序
-			PayChannelResponse queryNewPayChannelV200Response=(PayChannelResponse)response;
-			if(channelVersion != queryNewPayChannelV200Response.getVersion()){
-				if(queryNewPayChannelV200Response.getRetCode() == 0){
+			PayChannelResponse channelResponse=(PayChannelResponse)response;
+			if(channelVersion != channelResponse.getVersion()){
+				if(channelResponse.getRetCode() == 0){
 					//缓存计费金额
 					ChannelAmountStore
-					.getInstance(context).replaceOperatorAmounts(queryNewPayChannelV200Response.getAmounts(), queryNewPayChannelV200Response.getVersion());
+					.getInstance(context).replaceOperatorAmounts(channelResponse.getAmounts(), channelResponse.getVersion());
 				}
 			}
 		}
 		else if(taskID==147){//第三方支付列表
-			ThirdPayResponse response2=(ThirdPayResponse)response;
-			if (response2.getRetCode() == 0) {
+			ThirdPayResponse thirdPayResponse=(ThirdPayResponse)response;
+			if (thirdPayResponse.getRetCode() == 0) {
 				ThirdPayDao thirdPayDao=ThirdPayDao.getInstance(context);
-				ThirdPayResponse thirdPayResponse=response2;
 				if(thirdPayResponse!=null){
 					settings.put("isneedverify", thirdPayResponse.getNeedVerify());
 					settings.put("isverified", thirdPayResponse.getVerified());

@@ -47,14 +47,14 @@ public class SmsPayChannelManager implements NetworkListener,Initializable{
 	@Override
 	public void onNetResponse(int taskID, BaseResponse response, int pos) {
 		if(taskID==141){//短信通道
-			SmsChannelResponse queryAllSmsch = (SmsChannelResponse) response;
+			SmsChannelResponse smsChannelResponse = (SmsChannelResponse) response;
 			if(response.getRetCode()==0){
 				String appKey = ConfigKeys.getAppKey(context);
 				/*
 				 * 是否支持移动短信
 				 */
-				if(queryAllSmsch.getMdoSupport() == 1){
-					settings.putInt(AppUtils.buildKey(appKey, "mdo"), queryAllSmsch.getMdoChannelId());
+				if(smsChannelResponse.getMdoSupport() == 1){
+					settings.putInt(AppUtils.buildKey(appKey, "mdo"), smsChannelResponse.getMdoChannelId());
 					settings.putInt("dk_flag_support_mdo", 1);
 				}else{
 					settings.putInt("dk_flag_support_mdo", 0);
@@ -63,15 +63,15 @@ public class SmsPayChannelManager implements NetworkListener,Initializable{
 				/*
 				 * 省份信息
 				 */
-				String provinceName = queryAllSmsch.getProvince();
+				String provinceName = smsChannelResponse.getProvince();
 				if(provinceName != null && !provinceName.equals("")){
 					settings.put("province", provinceName);
 				}
 				
-				ArrayList<SmsChannelItem> sms = queryAllSmsch.getSmsChannels();
-				if (sms == null || sms.size() == 0) {
+				ArrayList<SmsChannelItem> channels = smsChannelResponse.getSmsChannels();
+				if (channels == null || channels.size() == 0) {
 				} else {
-					SmsChannelStore.getInstance(context).saveChannels(sms);
+					SmsChannelStore.getInstance(context).saveChannels(channels);
 				}
 			}
 			
