@@ -56,10 +56,10 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 		super(context);
 	}
 
-	private boolean hasNonDigit(String toHandle) {
+	private boolean hasNonDigit(String text) {
 		boolean hasNonDigit = false;
-		for (int i = 0; i < toHandle.length(); i++) {
-			if (!Character.isDigit(toHandle.charAt(i))) {
+		for (int i = 0; i < text.length(); i++) {
+			if (!Character.isDigit(text.charAt(i))) {
 				hasNonDigit = true;
 				break;
 			}

@@ -13,15 +13,15 @@ class OtherPayChannelListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		Intent tmpIntent = new Intent();
-		tmpIntent.putExtra("cp_to_bridetra_data", quickPayView.propsInfo);
-		com.bridetra.platform.single.payment.data.PaymentRequest su = new com.bridetra.platform.single.payment.data.PaymentRequest();
-		su.setChannelList(quickPayView.channelViewValue.getChannelList());
-		su.setDefaultChannel(quickPayView.channelViewValue.getDefaultChannel());
-		su.setPayType(quickPayView.channelViewValue.getPayType());
+		Intent intent = new Intent();
+		intent.putExtra("cp_to_bridetra_data", quickPayView.propsInfo);
+		com.bridetra.platform.single.payment.data.PaymentRequest request = new com.bridetra.platform.single.payment.data.PaymentRequest();
+		request.setChannelList(quickPayView.channelViewValue.getChannelList());
+		request.setDefaultChannel(quickPayView.channelViewValue.getDefaultChannel());
+		request.setPayType(quickPayView.channelViewValue.getPayType());
 		
-		su.setTargetViewType(ViewType.VT_PayMainOtherView);
-		tmpIntent.putExtra("channel_view_value", su);
-		ServiceLocator.getInstance().getPlatform().getActivity().showView(ViewType.VT_PayMainOtherView, tmpIntent);
+		request.setTargetViewType(ViewType.VT_PayMainOtherView);
+		intent.putExtra("channel_view_value", request);
+		ServiceLocator.getInstance().getPlatform().getActivity().showView(ViewType.VT_PayMainOtherView, intent);
 	}
 }

@@ -8,12 +8,12 @@ import com.bridetra.platform.single.util.ResourceUtil;
 
 class OtherPayToggleListener implements View.OnClickListener{
 	final QuickPayView quickPayView;
-	private final View.OnClickListener toggleListener;
-	private final Button toggleButton; 
+	private final View.OnClickListener otherPayChannelListener;
+	private final Button payButton; 
 	OtherPayToggleListener(QuickPayView quickPayView, View.OnClickListener otherPayChannelListener, Button paySmsButton){
 		this.quickPayView=quickPayView;
-		this.toggleListener=otherPayChannelListener;
-		this.toggleButton=paySmsButton;
+		this.otherPayChannelListener=otherPayChannelListener;
+		this.payButton=paySmsButton;
 	}
 	
 	@Override
@@ -23,10 +23,10 @@ class OtherPayToggleListener implements View.OnClickListener{
 		} else{
 			quickPayView.otherPayPopup = PopupHelper.showPopup(
 					quickPayView.mContext, ResourceUtil.getDrawableId(quickPayView.mContext, "other_pay_icon_plus"), "其他支付方式", 
-					quickPayView.dropdownView, this.toggleListener);
-			toggleButton.setEnabled(false);
-			toggleButton.setClickable(false);
-			quickPayView.otherPayPopup.setOnDismissListener(new OtherPayDismissListener(this,toggleButton));
+					quickPayView.dropdownView, this.otherPayChannelListener);
+			payButton.setEnabled(false);
+			payButton.setClickable(false);
+			quickPayView.otherPayPopup.setOnDismissListener(new OtherPayDismissListener(this,payButton));
 		}
 	}
 }
