@@ -15,8 +15,7 @@ class SuspendHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// 1: MSG_TIMEOUT
-		if (msg.what == 1) {
+		if (msg.what == SuspendWindowManager.MSG_TIMEOUT) {
 			manager.showSuspendForItem(manager.activity, manager.item, manager.useTimer);
 		}
 	}

@@ -35,7 +35,7 @@ public class SuspendWindowManager {
 
 	boolean useTimer;
 
-	private static final int MSG_TIMEOUT = 1;
+	static final int MSG_TIMEOUT = 1;
 
 	// Shows the suspend window for the stored item when the timer fires
 	private Handler handler = new SuspendHandler(this);
@@ -71,9 +71,9 @@ public class SuspendWindowManager {
 		SuspendItem itemExist = null;
 		for (int i = 0, n = appInfo.getSuspendConfig().getSuspendItems().size(); i < n; i++) {
 			if (i == 0) {
-				itemExist = (SuspendItem) appInfo.getSuspendConfig().getSuspendItems().get(i);
+				itemExist = appInfo.getSuspendConfig().getSuspendItems().get(i);
 			} else if (i == 1) {
-				itemSuspend = (SuspendItem) appInfo.getSuspendConfig().getSuspendItems().get(i);
+				itemSuspend = appInfo.getSuspendConfig().getSuspendItems().get(i);
 			}
 		}
 		if (itemSuspend != null) {
