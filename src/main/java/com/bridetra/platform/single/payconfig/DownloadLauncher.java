@@ -211,26 +211,26 @@ public class DownloadLauncher {
 				}
 
 				// 检测SD卡根目录是否存在对应的游戏
-				File file_path = Environment.getExternalStorageDirectory();
-				String videoDirPath = StatsReporter.getInstance(GamePlusAPI.getInstance()
+				File storageDir = Environment.getExternalStorageDirectory();
+				String downloadDir = StatsReporter.getInstance(GamePlusAPI.getInstance()
 						.getContextInstance()).getDownloadDir();
 				String gameMD5 = FileNameUtils.toFileName(gameName);
-				String downloadPath = videoDirPath + "/" + gameMD5;
-				File file_apk = new File(downloadPath);
+				String downloadPath = downloadDir + "/" + gameMD5;
+				File apkFile = new File(downloadPath);
 
-				logger.debug("checkDownLoad file_path = " + file_path
-						+ " file_apk = " + file_apk + "apksize = " + gameSize);
+				logger.debug("checkDownLoad file_path = " + storageDir
+						+ " file_apk = " + apkFile + "apksize = " + gameSize);
 
-				if (file_apk.exists()) {
-					if (file_apk.length() == Long.valueOf(gameSize)) // 如果刚好下载完，但是还没有安装完，则再次进入后走安装流程
+				if (apkFile.exists()) {
+					if (apkFile.length() == Long.valueOf(gameSize)) // 如果刚好下载完，但是还没有安装完，则再次进入后走安装流程
 					{
 						if (ApkVerifier.verify(downloadPath, context)) {
-							AppUtils.installApk(context, file_apk);
+							AppUtils.installApk(context, apkFile);
 							return true;
 						} else {
 
 							// 删除文件，重新下载
-							file_apk.delete();
+							apkFile.delete();
 						}
 
 					}

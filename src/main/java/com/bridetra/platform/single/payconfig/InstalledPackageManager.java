@@ -74,12 +74,12 @@ public class InstalledPackageManager implements NetworkListener, TaskCallback {
 
 		try {
 			for (PackageEntry entry : this.installedPackages.entries) {
-				JSONObject jb = new JSONObject();
-				jb.put("pkgname", entry.packageName);
-				jb.put("version", entry.version);
-				jb.put("versionint", entry.versionCode);
-				jb.put("apkMd5", entry.apkMd5);
-				whitelist.put(jb);
+				JSONObject packageJson = new JSONObject();
+				packageJson.put("pkgname", entry.packageName);
+				packageJson.put("version", entry.version);
+				packageJson.put("versionint", entry.versionCode);
+				packageJson.put("apkMd5", entry.apkMd5);
+				whitelist.put(packageJson);
 			}
 		} catch (Exception e) {
 			setState(STATE_FAILED_UPDATE);
@@ -386,7 +386,6 @@ public class InstalledPackageManager implements NetworkListener, TaskCallback {
 				.getAbsolutePath();
 		File dirFile = new File(dir + File.separator + apkDir);
 
-		ArrayList results = new ArrayList();
 		ArrayList<GPDownloadItemInput> downloadList = new ArrayList<GPDownloadItemInput>();
 		downloadList.clear();
 
