@@ -98,8 +98,8 @@ public class ThirdPayDao {
 				db.beginTransaction();
 				if (versioncode == null || versioncode.equals("")) {
 					if (versionCode != null) {
-						int versionCodeTem = Integer.parseInt(versionCode);
-						versionCode = String.valueOf(versionCodeTem + 1);
+						int storedVersion = Integer.parseInt(versionCode);
+						versionCode = String.valueOf(storedVersion + 1);
 						versioncode = versionCode;
 					}
 				}
@@ -215,7 +215,7 @@ public class ThirdPayDao {
 	}
 
 	public synchronized AmountInfo getYeepayInfo() {
-		AmountInfo amountinfo = null;
+		AmountInfo yeepayInfo = null;
 		Cursor cursor = null;
 		SQLiteDatabase db = null;
 		this.openDbHelper();
@@ -228,7 +228,7 @@ public class ThirdPayDao {
 					cursor.moveToFirst();
 					while (!cursor.isAfterLast()) {
 						versionCode = cursor.getString(1);
-						amountinfo = new AmountInfo(cursor,true);
+						yeepayInfo = new AmountInfo(cursor,true);
 
 						cursor.moveToNext();
 					}
@@ -245,6 +245,6 @@ public class ThirdPayDao {
 			}
 			this.closeDbHelper();
 		}
-		return amountinfo;
+		return yeepayInfo;
 	}
 }
