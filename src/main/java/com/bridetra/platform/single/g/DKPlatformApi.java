@@ -23,43 +23,43 @@ interface DKPlatformApi {
     void preInit(Activity activity, boolean isLandscape, DKPlatformSettings.SdkMode mode,
                  DKCMMMData cmmmData, DKCMGBData cmgbData, PayCallback callback);
 
-    void onCreate();
+    void finishInit();
 
     void startWithCallback(Activity activity, IDKSDKCallBack callback);
 
-    void initBdPass(Application application);
+    void initApplication(Application application);
 
-    void onResume(Context context);
+    void initContext(Context context);
 
     void pay(Context context, GamePropsInfo gameProp, DKCMMdoData cmmdoData, DKCMMMData cmmmData,
              DKCMGBData cmgbData, DKCMYBKData cmybkData, IDKSDKCallBack callback);
 
-    void payWithMethod(Context context, GamePropsInfo gameProp, DKCMMdoData cmmdoData, DKCMMMData cmmmData,
+    void payWithExtra(Context context, GamePropsInfo gameProp, DKCMMdoData cmmdoData, DKCMMMData cmmmData,
                        DKCMGBData cmgbData, DKCMYBKData cmybkData, IDKSDKCallBack callback, String customInfo);
 
     void syncOrders(Context context, IDKSDKCallBack callback);
 
     void queryOrderStatus(Context context, String cooOrderSerial, int payChannelId, IDKSDKCallBack callback);
 
-    void openLottery(IDKSDKCallBack callback);
+    void login(IDKSDKCallBack callback);
 
     boolean isReady();
 
-    void pauseGame(Activity activity, IDKSDKCallBack callback);
+    void logout(Activity activity, IDKSDKCallBack callback);
 
-    void installHelper(Application application);
+    void releaseApplication(Application application);
 
-    void onPause(Context context);
+    void releaseContext(Context context);
 
-    void login(Context context, IDKSDKCallBack callback);
+    void exit(Context context, IDKSDKCallBack callback);
 
-    void init2(Activity activity, IDKSDKCallBack callback);
+    void bind(Activity activity, IDKSDKCallBack callback);
 
-    void loadNativeLib(Application application);
+    void destroyApplication(Application application);
 
-    void logout(Context context, IDKSDKCallBack callback);
+    void switchAccount(Context context, IDKSDKCallBack callback);
 
-    void bindAccount(Context context, IDKSDKCallBack callback);
+    void checkUpdate(Context context, IDKSDKCallBack callback);
 
-    void showAccountDialog(Context context, IDKSDKCallBack callback);
+    void getAccount(Context context, IDKSDKCallBack callback);
 }

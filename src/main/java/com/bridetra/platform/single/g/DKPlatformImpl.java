@@ -201,7 +201,7 @@ public class DKPlatformImpl implements DKPlatformApi {
 
     // The logo time is over: the SDK is ready
     @Override
-    public void onCreate() {
+    public void finishInit() {
         ready = true;
     }
 
@@ -274,17 +274,17 @@ public class DKPlatformImpl implements DKPlatformApi {
     }
 
     @Override
-    public void initBdPass(Application application) {
+    public void initApplication(Application application) {
         appContext = application;
     }
 
     @Override
-    public void onResume(Context context) {
+    public void initContext(Context context) {
         this.context = context;
     }
 
     @Override
-    public void onPause(Context context) {
+    public void releaseContext(Context context) {
         if (this.context == context) {
             this.context = null;
         }
@@ -292,13 +292,13 @@ public class DKPlatformImpl implements DKPlatformApi {
 
     // Release application: the SDK lets go of the application
     @Override
-    public void installHelper(Application application) {
+    public void releaseApplication(Application application) {
         appContext = null;
     }
 
     // Destroy application: the SDK forgets its state
     @Override
-    public void loadNativeLib(Application application) {
+    public void destroyApplication(Application application) {
         ready = false;
         context = null;
         appContext = null;
@@ -330,7 +330,7 @@ public class DKPlatformImpl implements DKPlatformApi {
 
     // The pay center for the goods with the caller's extra info as their user data (it goes with the order)
     @Override
-    public void payWithMethod(Context context, GamePropsInfo gameProp, DKCMMdoData cmmdoData, DKCMMMData cmmmData,
+    public void payWithExtra(Context context, GamePropsInfo gameProp, DKCMMdoData cmmdoData, DKCMMMData cmmmData,
                               DKCMGBData cmgbData, DKCMYBKData cmybkData, IDKSDKCallBack callback, String customInfo) {
         pay(context, new GamePropsInfo(gameProp.getPropsId(), gameProp.getTitle(), gameProp.getPrice(), customInfo),
                 cmmdoData, cmmmData, cmgbData, cmybkData, callback);
@@ -353,7 +353,7 @@ public class DKPlatformImpl implements DKPlatformApi {
 
     // Check update: ask the server for newer versions of the apps installed now; the upgrade page answers 6001/6002
     @Override
-    public void bindAccount(Context context, IDKSDKCallBack callback) {
+    public void checkUpdate(Context context, IDKSDKCallBack callback) {
         pageCallback = callback;
         installedPackages = listInstalledPackages(context);
         InstalledPackageManager.getInstance().init(context);
@@ -371,7 +371,7 @@ public class DKPlatformImpl implements DKPlatformApi {
 
     // Exit: the exit dialog with the recommended games; the player's choice goes to the callback
     @Override
-    public void login(Context context, IDKSDKCallBack callback) {
+    public void exit(Context context, IDKSDKCallBack callback) {
         final LinearLayout games = new LinearLayout(context);
         games.setOrientation(LinearLayout.VERTICAL);
         new AlertDialog.Builder(context).setTitle("退出游戏").setView(games).setCancelable(false)
@@ -398,34 +398,34 @@ public class DKPlatformImpl implements DKPlatformApi {
 
     // Login
     @Override
-    public void openLottery(IDKSDKCallBack callback) {
+    public void login(IDKSDKCallBack callback) {
         ready = true;
         answerAccount(callback);
     }
 
     // Logout
     @Override
-    public void pauseGame(Activity activity, IDKSDKCallBack callback) {
+    public void logout(Activity activity, IDKSDKCallBack callback) {
         ready = false;
         answerAccount(callback);
     }
 
     // Bind: the logged-in account is bound to the SIM's phone number, when the phone knows it
     @Override
-    public void init2(Activity activity, IDKSDKCallBack callback) {
+    public void bind(Activity activity, IDKSDKCallBack callback) {
         boolean bound = ready && isPhoneNumberFound();
         callback.onResponse(RequestBuilder.getInstance().buildResult(bound ? 1003 : 1004, bound ? phoneNumber : null));
     }
 
     // Switch account: log in again, with the SIM now in the phone
     @Override
-    public void logout(Context context, IDKSDKCallBack callback) {
-        openLottery(callback);
+    public void switchAccount(Context context, IDKSDKCallBack callback) {
+        login(callback);
     }
 
     // Get account
     @Override
-    public void showAccountDialog(Context context, IDKSDKCallBack callback) {
+    public void getAccount(Context context, IDKSDKCallBack callback) {
         answerAccount(callback);
     }
 }

@@ -18,7 +18,7 @@ class LogoTimerHandler extends Handler {
         super.handleMessage(msg);
         if (msg.what == 1100) {
             try {
-                outer.core.onCreate();
+                outer.core.finishInit();
                 outer.logoDialog.dismiss();
                 ServiceLocator.LOG.debug("finishLoadLogo  LOGO_TIMER run time = " + System
                         .currentTimeMillis());

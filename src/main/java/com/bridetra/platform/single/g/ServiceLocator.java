@@ -111,11 +111,11 @@ public class ServiceLocator {
     }
 
     public void initApplication(Application application) {
-        core.initBdPass(application);
+        core.initApplication(application);
     }
 
     public void initContext(Context context) {
-        core.onResume(context);
+        core.initContext(context);
     }
 
     public void payWithInfo(Context context, GamePropsInfo gameProp,
@@ -128,7 +128,7 @@ public class ServiceLocator {
     public void payWithInfoAndExtra(Context context, GamePropsInfo gameProp,
                                     DKCMMdoData cmmdoData, DKCMMMData cmmmData, DKCMGBData cmgbData,
                                     DKCMYBKData cmybkData, IDKSDKCallBack callback, String customInfo) {
-        core.payWithMethod(context, gameProp, cmmdoData, cmmmData, cmgbData,
+        core.payWithExtra(context, gameProp, cmmdoData, cmmmData, cmgbData,
                 cmybkData, callback, customInfo);
     }
 
@@ -146,7 +146,7 @@ public class ServiceLocator {
     }
 
     public void loginWithCallback(IDKSDKCallBack callback) {
-        core.openLottery(callback);
+        core.login(callback);
     }
 
     public boolean isLoggedIn() {
@@ -155,19 +155,19 @@ public class ServiceLocator {
 
     public void logoutWithCallback(Activity activity,
                                    IDKSDKCallBack callback) {
-        core.pauseGame(activity, callback);
+        core.logout(activity, callback);
     }
 
     public void releaseApplication(Application application) {
-        core.installHelper(application);
+        core.releaseApplication(application);
     }
 
     public void releaseContext(Context context) {
-        core.onPause(context);
+        core.releaseContext(context);
     }
 
     public void exitWithCallback(Context context, IDKSDKCallBack callback) {
-        core.login(context, callback);
+        core.exit(context, callback);
     }
 
     public ViewRouter getSettings() {
@@ -191,16 +191,16 @@ public class ServiceLocator {
     }
 
     public void bindWithCallback(Activity context, IDKSDKCallBack callback) {
-        core.init2(context, callback);
+        core.bind(context, callback);
     }
 
 
     public void destroyApplication(Application application) {
-        core.loadNativeLib(application);
+        core.destroyApplication(application);
     }
 
     public void switchAccountWithCallback(Context context, IDKSDKCallBack callback) {
-        core.logout(context, callback);
+        core.switchAccount(context, callback);
 
     }
 
@@ -210,11 +210,11 @@ public class ServiceLocator {
 
     public void checkUpdateWithCallback(Context context,
                                         IDKSDKCallBack callback) {
-        core.bindAccount(context, callback);
+        core.checkUpdate(context, callback);
     }
 
     public void getAccountWithCallback(Context context, IDKSDKCallBack callback) {
-        core.showAccountDialog(context, callback);
+        core.getAccount(context, callback);
     }
 
 }
