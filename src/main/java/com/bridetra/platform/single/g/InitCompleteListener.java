@@ -4,10 +4,10 @@ import com.bridetra.platform.single.callback.PayCallback;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 
 class InitCompleteListener implements PayCallback {
-    final ServiceLocator outer;
+    final ServiceLocator locator;
 
     InitCompleteListener(ServiceLocator locator) {
-        outer = locator;
+        this.locator = locator;
     }
 
     @Override

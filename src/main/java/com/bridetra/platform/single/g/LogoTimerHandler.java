@@ -7,19 +7,19 @@ import com.bridetra.platform.single.callback.IDKSDKCallBack;
 import com.bridetra.platform.single.protocol.RequestBuilder;
 
 class LogoTimerHandler extends Handler {
-    final ServiceLocator outer;
+    final ServiceLocator locator;
 
     LogoTimerHandler(ServiceLocator locator) {
-        outer = locator;
+        this.locator = locator;
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 1100) {
+        if (msg.what == ServiceLocator.LOGO_TIMER_WHAT) {
             try {
-                outer.core.finishInit();
-                outer.logoDialog.dismiss();
+                locator.core.finishInit();
+                locator.logoDialog.dismiss();
                 ServiceLocator.LOG.debug("finishLoadLogo  LOGO_TIMER run time = " + System
                         .currentTimeMillis());
                 String statusStr = RequestBuilder.getInstance().buildResult(

@@ -33,7 +33,7 @@ public class ServiceLocator {
     private DKLogoView logoView;
     private long minLogoTime = 1500;
 
-    private static final int LOGO_TIMER_WHAT = 1100;
+    static final int LOGO_TIMER_WHAT = 1100;
     Dialog logoDialog;
     private long startTime;
 
