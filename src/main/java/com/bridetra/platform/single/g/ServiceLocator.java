@@ -28,8 +28,8 @@ public class ServiceLocator {
     private static ServiceLocator instance = null;
     static Logger LOG = Logger.getLogger(ServiceLocator.class.getSimpleName());
     DKPlatformApi core;
-    private ViewRouter settings;
-    private boolean initFlag;
+    private ViewRouter viewRouter;
+    private boolean landscape;
     private DKLogoView logoView;
     private long minLogoTime = 1500;
 
@@ -39,7 +39,7 @@ public class ServiceLocator {
 
     private ServiceLocator() {
         core = DKPlatformImpl.getInstance();
-        settings = new ViewRouter();
+        viewRouter = new ViewRouter();
     }
 
     private Handler handler = new LogoTimerHandler(this);
@@ -75,7 +75,7 @@ public class ServiceLocator {
             logoDialog.show();
         }
         startTime = System.currentTimeMillis();
-        settings.init(activity);
+        viewRouter.init(activity);
         PayCallback listener = new InitCompleteListener(this);
 
         core.preInit(activity, isLandscape, mode, cmmmData,
@@ -105,7 +105,7 @@ public class ServiceLocator {
                         DKPlatformSettings.SdkMode mode, DKCMMMData cmmmData, DKCMGBData cmgbData,
                         IDKSDKCallBack callback) {
         LOG.debug("initSDK  time = " + System.currentTimeMillis());
-        initFlag = isLandscape;
+        landscape = isLandscape;
         showLogoAndInit(activity, isLandscape, mode, cmmmData, cmgbData,
                 callback);
     }
@@ -171,23 +171,23 @@ public class ServiceLocator {
     }
 
     public ViewRouter getSettings() {
-        return settings;
+        return viewRouter;
     }
 
     public ViewRouter getSession() {
-        return settings;
+        return viewRouter;
     }
 
     public ViewRouter getPayManager() {
-        return settings;
+        return viewRouter;
     }
 
     public ViewRouter getPlatform() {
-        return settings;
+        return viewRouter;
     }
 
     public DKContainerActivity getViewManager() {
-        return settings.getContainerActivity();
+        return viewRouter.getContainerActivity();
     }
 
     public void bindWithCallback(Activity context, IDKSDKCallBack callback) {
@@ -205,7 +205,7 @@ public class ServiceLocator {
     }
 
     public boolean getInitFlag() {
-        return initFlag;
+        return landscape;
     }
 
     public void checkUpdateWithCallback(Context context,
