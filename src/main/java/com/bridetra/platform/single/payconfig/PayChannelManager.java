@@ -72,8 +72,8 @@ public class PayChannelManager implements NetworkListener,Initializable{
 					settings.put("tencentpay_name", thirdPayResponse.getTencentPayName());
 					settings.putInt("paytools_version", thirdPayResponse.getPayToolsVersion());
 					settings.put("paytools_url", thirdPayResponse.getPayToolsUrl());
-					thirdPayDao.saveSupport(thirdPayResponse.getSupportList(), thirdPayResponse.getSupportOrder(),
-							thirdPayResponse.getSupportDefault(),thirdPayResponse.getSupportVersion(),thirdPayResponse.getSupportExtra());
+					thirdPayDao.saveSupport(thirdPayResponse.getSupportList(), thirdPayResponse.getYeepayList(),
+							thirdPayResponse.getVersionCode(),thirdPayResponse.getAlipayDiscount(),thirdPayResponse.getTencentDiscount());
 				}
 			}
 		}

@@ -15,10 +15,10 @@ import org.json.JSONObject;
  * <li>"tencentpay_type" (int，1 为微信插件支付)，"tencentpay_name" (String)</li>
  * <li>"paytools_version" (int)，"paytools_url" (String)：微信支付插件的版本与下载地址</li>
  * <li>"support" (对象，通道名 → boolean，如 {"alipay":true,"yeepay":true,"tencentmm":false})</li>
- * <li>"yeepaylist" (String)：易宝点卡的金额列表，{@link #getSupportOrder()}</li>
- * <li>"versioncode" (String)：第三方支付配置的版本，{@link #getSupportDefault()}</li>
- * <li>"alipay_discount" (String)：支付宝折扣，{@link #getSupportVersion()}</li>
- * <li>"tencentmm_discount" (String)：微信折扣，{@link #getSupportExtra()}</li>
+ * <li>"yeepaylist" (String)：易宝点卡的金额列表，{@link #getYeepayList()}</li>
+ * <li>"versioncode" (String)：第三方支付配置的版本，{@link #getVersionCode()}</li>
+ * <li>"alipay_discount" (String)：支付宝折扣，{@link #getAlipayDiscount()}</li>
+ * <li>"tencentmm_discount" (String)：微信折扣，{@link #getTencentDiscount()}</li>
  * </ul>
  * 后四个 getter 依次对应 ThirdPayDao.saveSupport 的 yeepaylist、versioncode、alipay 折扣、微信折扣参数。
  */
@@ -97,22 +97,22 @@ public class ThirdPayResponse extends BaseResponse {
     }
 
     /** 易宝点卡的金额列表 */
-    public String getSupportOrder() {
+    public String getYeepayList() {
         return yeepayList;
     }
 
     /** 第三方支付配置的版本 */
-    public String getSupportDefault() {
+    public String getVersionCode() {
         return versionCode;
     }
 
     /** 支付宝折扣 */
-    public String getSupportVersion() {
+    public String getAlipayDiscount() {
         return alipayDiscount;
     }
 
     /** 微信折扣 */
-    public String getSupportExtra() {
+    public String getTencentDiscount() {
         return tencentDiscount;
     }
 }
