@@ -48,7 +48,7 @@ import com.bridetra.platform.single.thirdpay.SmsChannelStore;
 import com.bridetra.platform.single.ui.DKContainerActivity;
 import com.bridetra.platform.single.ui.DKRecommendActivity;
 import com.bridetra.platform.single.util.AppConfig;
-import com.bridetra.platform.single.util.PhoneUtils2;
+import com.bridetra.platform.single.util.SimUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -391,7 +391,7 @@ public class DKPlatformImpl implements DKPlatformApi {
     // the phone's SIM, logged in from the end of init on (isReady); each answers the account state after its job
     private void answerAccount(IDKSDKCallBack callback) {
         Context context = getSafeContext();
-        String account = context == null ? null : PhoneUtils2.getImsi(context);
+        String account = context == null ? null : SimUtils.getImsi(context);
         ready = ready && account != null;
         callback.onResponse(RequestBuilder.getInstance().buildResult(ready ? 1001 : 1002, ready ? account : null));
     }

@@ -30,7 +30,7 @@ import com.bridetra.platform.single.thirdpay.LocalOrderStore;
 import com.bridetra.platform.single.thirdpay.SmsChannelStore;
 import com.bridetra.platform.single.util.Logger;
 import com.bridetra.platform.single.util.PayResultHelper;
-import com.bridetra.platform.single.util.PhoneUtils2;
+import com.bridetra.platform.single.util.SimUtils;
 
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -55,7 +55,7 @@ class PayHelper
 	LocalOrder payInfo;
 	SmsChannelItem channelConfig;
 	SmsAmountsItem billingPoint;
-	PhoneUtils2.Operator operator;
+	SimUtils.Operator operator;
 	BroadcastReceiver receiver;
 	
 	String orderId;
@@ -98,9 +98,9 @@ class PayHelper
 			return;
 		}
 		LocalOrderStore.getInstance(context).insertOrder(payInfo);
-		operator = "cu".equals(channelConfig.operator) ? PhoneUtils2.Operator.ChinaUnicom
-				: "ct".equals(channelConfig.operator) ? PhoneUtils2.Operator.ChinaTelcom
-						: "cm".equals(channelConfig.operator) ? PhoneUtils2.Operator.ChinaMobile : null;
+		operator = "cu".equals(channelConfig.operator) ? SimUtils.Operator.ChinaUnicom
+				: "ct".equals(channelConfig.operator) ? SimUtils.Operator.ChinaTelcom
+						: "cm".equals(channelConfig.operator) ? SimUtils.Operator.ChinaMobile : null;
 		gateway = billingPoint.getCode().split(",");
 		String channel = payInfo.channelType;
 		if ("rdo_online".equals(channel) || "cm_tcrdo2".equals(channel) || "cm_xfrdo".equals(channel)

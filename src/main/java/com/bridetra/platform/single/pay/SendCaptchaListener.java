@@ -3,7 +3,7 @@ package com.bridetra.platform.single.pay;
 import android.view.View;
 
 import com.bridetra.platform.single.util.PayResultHelper;
-import com.bridetra.platform.single.util.PhoneUtils2;
+import com.bridetra.platform.single.util.SimUtils;
 import com.bridetra.platform.single.util.StringUtils;
 import com.bridetra.platform.single.util.FeatureSwitch;
 
@@ -24,11 +24,11 @@ class SendCaptchaListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (!StringUtils.haveContent(this.controller.phoneInput.getText().toString())) {
-            if (PhoneUtils2.Operator.ChinaMobile == this.controller.operator) {
+            if (SimUtils.Operator.ChinaMobile == this.controller.operator) {
                 PayResultHelper.showToast(this.controller.context, this.mobileMessage);
-            } else if (PhoneUtils2.Operator.ChinaUnicom == this.controller.operator) {
+            } else if (SimUtils.Operator.ChinaUnicom == this.controller.operator) {
                 PayResultHelper.showToast(this.controller.context, this.unicomMessage);
-            } else if (PhoneUtils2.Operator.ChinaTelcom == this.controller.operator) {
+            } else if (SimUtils.Operator.ChinaTelcom == this.controller.operator) {
                 PayResultHelper.showToast(this.controller.context, this.telecomMessage);
             }
         } else if (!FeatureSwitch.isNetworkAvailable()) {

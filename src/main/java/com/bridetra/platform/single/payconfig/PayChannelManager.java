@@ -14,7 +14,7 @@ import com.bridetra.platform.single.thirdpay.ChannelAmountStore;
 import com.bridetra.platform.single.thirdpay.ThirdPayDao;
 import com.bridetra.platform.single.util.Config;
 import com.bridetra.platform.single.util.Logger;
-import com.bridetra.platform.single.util.PhoneUtils2;
+import com.bridetra.platform.single.util.SimUtils;
 
 /** 
  * 集合，与支付有关的数据
@@ -88,7 +88,7 @@ public class PayChannelManager implements NetworkListener,Initializable{
 		settings = Config.getInstance(context);
 		if (FeatureSwitch.isEnabled()) {
 			// 请求并获取计费相关信息
-			String imsi = PhoneUtils2.getImsi(context);
+			String imsi = SimUtils.getImsi(context);
 			if (!TextUtils.isEmpty(imsi)) {
 				// 请求支付顺序
 				channelVersion = Config.getInstance(context).getInt("paychannel_configuration_version");

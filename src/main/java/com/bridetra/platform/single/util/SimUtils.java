@@ -3,12 +3,12 @@ package com.bridetra.platform.single.util;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-public final class PhoneUtils2 {
+public final class SimUtils {
     public enum Operator {
         ChinaMobile, ChinaUnicom, ChinaTelcom
     }
 
-    private PhoneUtils2() {
+    private SimUtils() {
     }
 
     /** SIM 卡的 IMSI；没有 SIM 卡或没有读取权限时为 null。 */
