@@ -37,12 +37,12 @@ public final class ViewRouter implements ViewCallback {
         HttpRequester.init();
     }
 
-    public void handleIntent( Context context, Intent intent, IDKSDKCallBack iDKSDKCallBack ) {
+    public void handleIntent( Context context, Intent intent, IDKSDKCallBack callback ) {
         this.intent = intent;
         this.context = context;
         int function = intent.getIntExtra( "function_code", 0 );
         logger.debug( "function code is" + function );
-        controller.startPay( function, iDKSDKCallBack );
+        controller.startPay( function, callback );
     }
 
     @Override

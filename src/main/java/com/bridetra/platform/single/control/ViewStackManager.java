@@ -91,17 +91,17 @@ public final class ViewStackManager {
     }
 
     private void setHalfWidth() {
-        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
         WindowManager wm = (WindowManager) activity.getSystemService( Context.WINDOW_SERVICE );
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics( outMetrics );
 
-        ll.width = outMetrics.widthPixels / 2;
+        params.width = outMetrics.widthPixels / 2;
     }
 
     private void setFullWidth() {
-        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
-        ll.width = RelativeLayout.LayoutParams.FILL_PARENT;
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rootLayout.getLayoutParams();
+        params.width = RelativeLayout.LayoutParams.FILL_PARENT;
     }
 
     public void onBackPressed() {
@@ -172,8 +172,8 @@ public final class ViewStackManager {
         initAndShow( data, currentView );
     }
 
-    public void init( DKRecommendActivity a, RelativeLayout root ) {
-        activity = a;
+    public void init( DKRecommendActivity recommendActivity, RelativeLayout root ) {
+        activity = recommendActivity;
         rootLayout = root;
     }
 
