@@ -65,20 +65,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		printWriter.close();
 		
-		String result = writer.toString();
-		buffer.append(result);
+		buffer.append(writer.toString());
 		
 		String fileName = null;
 		try {
 			long timestamp = System.currentTimeMillis();
-	        Calendar instance = Calendar.getInstance();
+	        Calendar calendar = Calendar.getInstance();
 	        StringBuffer strBuff = new StringBuffer();
-	        strBuff.append(instance.get(Calendar.YEAR)).append("-")
-	        .append(instance.get(Calendar.MONTH) + 1).append("-")
-	        .append(instance.get(Calendar.DAY_OF_MONTH)).append("-")
-	        .append(instance.get(Calendar.HOUR_OF_DAY)).append("-")
-	        .append(instance.get(Calendar.MINUTE)).append("-")
-	        .append(instance.get(Calendar.SECOND));
+	        strBuff.append(calendar.get(Calendar.YEAR)).append("-")
+	        .append(calendar.get(Calendar.MONTH) + 1).append("-")
+	        .append(calendar.get(Calendar.DAY_OF_MONTH)).append("-")
+	        .append(calendar.get(Calendar.HOUR_OF_DAY)).append("-")
+	        .append(calendar.get(Calendar.MINUTE)).append("-")
+	        .append(calendar.get(Calendar.SECOND));
 	        fileName = "crash-" + strBuff.toString() + "-" +  timestamp + ".log";
 	        
 	        String state = Environment.getExternalStorageState();
