@@ -10,7 +10,6 @@ import com.bridetra.platform.single.control.EventType;
 import com.bridetra.platform.single.control.ViewRouter;
 import com.bridetra.platform.single.control.ViewType;
 import com.bridetra.platform.single.g.ServiceLocator;
-import com.bridetra.platform.single.item.DKOrderInfoData;
 import com.bridetra.platform.single.payment.channel.GameCardPayView;
 import com.bridetra.platform.single.payment.channel.PayCenterPage;
 import com.bridetra.platform.single.payment.channel.QuickPayView;
@@ -139,7 +138,7 @@ public class DKContainerActivity extends Activity {
             viewStack.pop();
         }
         if (viewStack.isEmpty()) {
-            router().getPayListener().onPayResult(3014, (DKOrderInfoData) null);
+            router().getPayListener().onPayResult(3014, null);
             finish();
             return;
         }
