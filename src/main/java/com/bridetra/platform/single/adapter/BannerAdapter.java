@@ -116,7 +116,7 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener{
 			}
 			break;
 		case 4://交由平台回调处理
-			DKPlatformImpl.getInstance().request(new BannerRequestCallback(this));
+			DKPlatformImpl.getInstance().refreshInstalledPackages(new BannerRequestCallback(this));
 			break;
 		default:
 			openItem(adItem);

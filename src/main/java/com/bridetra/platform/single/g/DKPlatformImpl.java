@@ -170,7 +170,7 @@ public class DKPlatformImpl implements DKPlatformApi {
     }
 
     /** A page asks the platform to look at the installed apps again; the answer is their JSON list. */
-    public void request(IDKSDKCallBack callback) {
+    public void refreshInstalledPackages(IDKSDKCallBack callback) {
         installedPackages = listInstalledPackages(appContext);
         callback.onResponse(installedPackages.toString());
     }

@@ -106,7 +106,7 @@ public class ConfigManagersTest extends SdkTestBase {
         InstalledPackageManager.state = InstalledPackageManager.STATE_NONE;
         int[] changes = {0};
         packages.setListener(() -> changes[0]++);
-        DKPlatformImpl.getInstance().request(json -> { });
+        DKPlatformImpl.getInstance().refreshInstalledPackages(json -> { });
         packages.init(activity);
         waitFor(() -> InstalledPackageManager.state == InstalledPackageManager.STATE_READY);
         assertEquals(1, packages.getServerPackageCount());
