@@ -11,7 +11,7 @@ import com.bridetra.platform.single.thirdpay.LocalOrderStore;
 import com.bridetra.platform.single.thirdpay.SmsChannelStore;
 import com.bridetra.platform.single.thirdpay.ThirdPayDao;
 import com.bridetra.platform.single.util.Config;
-import com.bridetra.platform.single.util.FeatureSwitch;
+import com.bridetra.platform.single.util.NetworkState;
 import com.calderia.jspy.host.StubServers;
 import com.calderia.jspy.host.UnityHost;
 
@@ -47,7 +47,7 @@ public abstract class SdkTestBase {
             ReflectionHelpers.setStaticField(store, "instance", null);
         }
         ReflectionHelpers.setStaticField(ThirdPayDao.class, "versionCode", null);
-        ReflectionHelpers.setStaticField(FeatureSwitch.class, "appContext", RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(NetworkState.class, "appContext", RuntimeEnvironment.getApplication());
         StubServers.start();
         UnityHost.insertSim("460001234567890");
         activity = Robolectric.buildActivity(Activity.class).setup().get();

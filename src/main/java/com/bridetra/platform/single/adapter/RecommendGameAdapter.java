@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridetra.platform.single.item.GameInfo;
-import com.bridetra.platform.single.util.FeatureSwitch;
+import com.bridetra.platform.single.util.NetworkState;
 import com.bridetra.platform.single.util.AppUtils;
 import com.bridetra.platform.single.util.ImageLoaderHolder;
 import com.bridetra.platform.single.util.Logger;
@@ -67,7 +67,7 @@ public class RecommendGameAdapter extends BaseAdapter {
 		GameInfo info = games.get(position);
 		logger.debug("------exit dialog common game info is ---" + info.toString());
 		holder.titleView.setText(info.getName());
-		if (FeatureSwitch.isEnabled()) {
+		if (NetworkState.isEnabled()) {
 			ImageLoader loader = ImageLoaderHolder.getInstance().getImageLoader();
 			if (null != loader) {
 				loader.displayImage(info.getIconUrl(), holder.iconView);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bridetra.platform.single.item.GameInfo;
-import com.bridetra.platform.single.util.FeatureSwitch;
+import com.bridetra.platform.single.util.NetworkState;
 import com.bridetra.platform.single.util.AppUtils;
 import com.bridetra.platform.single.util.ImageLoaderHolder;
 import com.bridetra.platform.single.util.Logger;
@@ -95,7 +95,7 @@ public class SuspensionAdapter extends BaseAdapter {
 		logger.debug("------exit dialog common game info is ---"
 				+ info.toString());
 		holder.titleView.setText(info.getName());
-		if (FeatureSwitch.isEnabled()) {
+		if (NetworkState.isEnabled()) {
 			ImageLoader loader = ImageLoaderHolder.getInstance()
 					.getImageLoader();
 			if (null != loader) {

@@ -12,7 +12,7 @@ import com.bridetra.platform.single.item.DKOrderInfoData;
 import com.bridetra.platform.single.item.DKOrderPayChannelData;
 import com.bridetra.platform.single.item.DKOrderStatus;
 import com.bridetra.platform.single.model.LocalOrder;
-import com.bridetra.platform.single.util.FeatureSwitch;
+import com.bridetra.platform.single.util.NetworkState;
 import com.bridetra.platform.single.net.HttpRequester;
 import com.bridetra.platform.single.protocol.RequestBuilder;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
@@ -57,7 +57,7 @@ public class MmPayController extends PayChannelBase implements OnPurchaseListene
 	 */
 	private void finishSuccess(String dkOrderID)
 	{
-		if (FeatureSwitch.isEnabled())
+		if (NetworkState.isEnabled())
 		{
 			makeOrder(orderData.orderId, true);
 		}
@@ -159,7 +159,7 @@ public class MmPayController extends PayChannelBase implements OnPurchaseListene
 		orderData.setPayChannel("MM");
 		context = ServiceLocator.getInstance().getPayManager().getActivity();
 		
-		if (FeatureSwitch.isEnabled())
+		if (NetworkState.isEnabled())
 		{
 			makeOrder(orderId, false);
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bridetra.platform.single.util.PayResultHelper;
 import com.bridetra.platform.single.util.SimUtils;
 import com.bridetra.platform.single.util.StringUtils;
-import com.bridetra.platform.single.util.FeatureSwitch;
+import com.bridetra.platform.single.util.NetworkState;
 
 class SendCaptchaListener implements View.OnClickListener
 {
@@ -31,7 +31,7 @@ class SendCaptchaListener implements View.OnClickListener
             } else if (SimUtils.Operator.ChinaTelcom == this.controller.operator) {
                 PayResultHelper.showToast(this.controller.context, this.telecomMessage);
             }
-        } else if (!FeatureSwitch.isNetworkAvailable()) {
+        } else if (!NetworkState.isNetworkAvailable()) {
             PayResultHelper.showToast(this.controller.context, "请连接网络");
         } else if (this.controller.phoneInput.getText().toString().length() == 11) {
             this.controller.countDownTimer.start();

@@ -14,7 +14,7 @@ import com.bridetra.platform.single.gameplus.download.GPDownloadItemInput;
 import com.bridetra.platform.single.gameplus.verify.ApkVerifier;
 import com.bridetra.platform.single.item.AdItem;
 import com.bridetra.platform.single.item.AppInfo;
-import com.bridetra.platform.single.util.FeatureSwitch;
+import com.bridetra.platform.single.util.NetworkState;
 import com.bridetra.platform.single.net.NetworkChecker;
 import com.bridetra.platform.single.setting.DKSingleSDKSettings;
 import com.bridetra.platform.single.statistics.PlatformManager;
@@ -236,7 +236,7 @@ public class DownloadLauncher {
 					}
 				}
 
-				if (FeatureSwitch.isEnabled()) {
+				if (NetworkState.isEnabled()) {
 					// 检测是否有正在下载中
 					GPDownloadItemInput downItem = com.bridetra.platform.single.gameplus.manager.DownloadManager
 							.getInstance().findItem(packageName);
@@ -278,7 +278,7 @@ public class DownloadLauncher {
 		if (null == updateTime || null == packageName || null == downloadUrl) {
 		} else {
 
-			if (FeatureSwitch.isEnabled()) {
+			if (NetworkState.isEnabled()) {
 				// 检测是否有正在下载中
 				GPDownloadItemInput downItem = com.bridetra.platform.single.gameplus.manager.DownloadManager
 						.getInstance().findItem(packageName);

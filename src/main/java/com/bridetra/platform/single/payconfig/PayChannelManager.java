@@ -3,7 +3,7 @@ package com.bridetra.platform.single.payconfig;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bridetra.platform.single.util.FeatureSwitch;
+import com.bridetra.platform.single.util.NetworkState;
 import com.bridetra.platform.single.net.HttpRequester;
 import com.bridetra.platform.single.net.NetworkListener;
 import com.bridetra.platform.single.net.response.BaseResponse;
@@ -86,7 +86,7 @@ public class PayChannelManager implements NetworkListener,Initializable{
 	public void init(Context context) {
 		this.context=context;
 		settings = Config.getInstance(context);
-		if (FeatureSwitch.isEnabled()) {
+		if (NetworkState.isEnabled()) {
 			// 请求并获取计费相关信息
 			String imsi = SimUtils.getImsi(context);
 			if (!TextUtils.isEmpty(imsi)) {

@@ -18,7 +18,7 @@ import com.bridetra.platform.single.item.GamePropsInfo;
 import com.bridetra.platform.single.control.EventType;
 import com.bridetra.platform.single.control.ViewType;
 import com.bridetra.platform.single.g.ServiceLocator;
-import com.bridetra.platform.single.util.FeatureSwitch;
+import com.bridetra.platform.single.util.NetworkState;
 import com.bridetra.platform.single.order.OrderManager;
 import com.bridetra.platform.single.protocol.RequestBuilder;
 import com.bridetra.platform.single.task.PayStatusTask;
@@ -355,7 +355,7 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 	@Override
 	public void onClick(View view) {
 		if (view == rechargeButton) {
-			if (!FeatureSwitch.isEnabled()) {
+			if (!NetworkState.isEnabled()) {
 				PayResultHelper.showToastById(mContext, ResourceUtil.getStringId(mContext, "dk_payment_error_2003"), 1000);
 			} else {
 				submitCardPay();
@@ -377,7 +377,7 @@ public class GameCardPayView extends PayBaseView implements TextView.OnEditorAct
 	@Override
 	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 		// 输入点击完成
-		if (!FeatureSwitch.isEnabled()) {
+		if (!NetworkState.isEnabled()) {
 			PayResultHelper.showToastById(mContext, ResourceUtil.getStringId(mContext, "dk_payment_error_2003"), 1000);
 			return true;
 		} else {

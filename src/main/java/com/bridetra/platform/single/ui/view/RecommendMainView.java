@@ -19,7 +19,7 @@ import com.bridetra.platform.single.net.RecommendListener;
 import com.bridetra.platform.single.net.response.RecommendResponse;
 import com.bridetra.platform.single.statistics.PlatformManager;
 import com.bridetra.platform.single.util.AppConfig;
-import com.bridetra.platform.single.util.FeatureSwitch;
+import com.bridetra.platform.single.util.NetworkState;
 import com.bridetra.platform.single.util.ImageLoaderHolder;
 import com.bridetra.platform.single.view.PageView;
 import com.bridetra.platform.single.view.PagerCallback;
@@ -82,7 +82,7 @@ public class RecommendMainView extends PageView implements PagerCallback {
         List<ImageView> images = new ArrayList<ImageView>();
         for (BannerItem banner : banners) {
             ImageView image = new ImageView(mContext);
-            if (FeatureSwitch.isEnabled() && ImageLoaderHolder.getInstance().getImageLoader() != null) {
+            if (NetworkState.isEnabled() && ImageLoaderHolder.getInstance().getImageLoader() != null) {
                 ImageLoaderHolder.getInstance().getImageLoader().displayImage(banner.getImageUrl(), image);
             }
             images.add(image);

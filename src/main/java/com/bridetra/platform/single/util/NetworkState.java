@@ -8,7 +8,7 @@ import com.bridetra.platform.single.g.DKPlatformImpl;
 /**
  * 网络连接类型和能力值
  */
-public final class FeatureSwitch {
+public final class NetworkState {
     private static Context appContext = DKPlatformImpl.getInstance().getSafeContext();
 
     public static boolean isNetworkAvailable() {
