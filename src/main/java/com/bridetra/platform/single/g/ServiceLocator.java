@@ -28,18 +28,18 @@ public class ServiceLocator {
     private static ServiceLocator instance = null;
     static Logger LOG = Logger.getLogger(ServiceLocator.class.getSimpleName());
     DKPlatformApi core;
-    private ViewRouter settings;
-    private boolean initFlag;
+    private ViewRouter viewRouter;
+    private boolean landscape;
     private DKLogoView logoView;
     private long minLogoTime = 1500;
 
-    private static final int LOGO_TIMER_WHAT = 1100;
+    static final int LOGO_TIMER_WHAT = 1100;
     Dialog logoDialog;
     private long startTime;
 
     private ServiceLocator() {
         core = DKPlatformImpl.getInstance();
-        settings = new ViewRouter();
+        viewRouter = new ViewRouter();
     }
 
     private Handler handler = new LogoTimerHandler(this);
@@ -75,7 +75,7 @@ public class ServiceLocator {
             logoDialog.show();
         }
         startTime = System.currentTimeMillis();
-        settings.init(activity);
+        viewRouter.init(activity);
         PayCallback listener = new InitCompleteListener(this);
 
         core.preInit(activity, isLandscape, mode, cmmmData,
@@ -105,17 +105,17 @@ public class ServiceLocator {
                         DKPlatformSettings.SdkMode mode, DKCMMMData cmmmData, DKCMGBData cmgbData,
                         IDKSDKCallBack callback) {
         LOG.debug("initSDK  time = " + System.currentTimeMillis());
-        initFlag = isLandscape;
+        landscape = isLandscape;
         showLogoAndInit(activity, isLandscape, mode, cmmmData, cmgbData,
                 callback);
     }
 
     public void initApplication(Application application) {
-        core.initBdPass(application);
+        core.initApplication(application);
     }
 
     public void initContext(Context context) {
-        core.onResume(context);
+        core.initContext(context);
     }
 
     public void payWithInfo(Context context, GamePropsInfo gameProp,
@@ -128,7 +128,7 @@ public class ServiceLocator {
     public void payWithInfoAndExtra(Context context, GamePropsInfo gameProp,
                                     DKCMMdoData cmmdoData, DKCMMMData cmmmData, DKCMGBData cmgbData,
                                     DKCMYBKData cmybkData, IDKSDKCallBack callback, String customInfo) {
-        core.payWithMethod(context, gameProp, cmmdoData, cmmmData, cmgbData,
+        core.payWithExtra(context, gameProp, cmmdoData, cmmmData, cmgbData,
                 cmybkData, callback, customInfo);
     }
 
@@ -146,7 +146,7 @@ public class ServiceLocator {
     }
 
     public void loginWithCallback(IDKSDKCallBack callback) {
-        core.openLottery(callback);
+        core.login(callback);
     }
 
     public boolean isLoggedIn() {
@@ -155,66 +155,66 @@ public class ServiceLocator {
 
     public void logoutWithCallback(Activity activity,
                                    IDKSDKCallBack callback) {
-        core.pauseGame(activity, callback);
+        core.logout(activity, callback);
     }
 
     public void releaseApplication(Application application) {
-        core.installHelper(application);
+        core.releaseApplication(application);
     }
 
     public void releaseContext(Context context) {
-        core.onPause(context);
+        core.releaseContext(context);
     }
 
     public void exitWithCallback(Context context, IDKSDKCallBack callback) {
-        core.login(context, callback);
+        core.exit(context, callback);
     }
 
     public ViewRouter getSettings() {
-        return settings;
+        return viewRouter;
     }
 
     public ViewRouter getSession() {
-        return settings;
+        return viewRouter;
     }
 
     public ViewRouter getPayManager() {
-        return settings;
+        return viewRouter;
     }
 
     public ViewRouter getPlatform() {
-        return settings;
+        return viewRouter;
     }
 
     public DKContainerActivity getViewManager() {
-        return settings.getContainerActivity();
+        return viewRouter.getContainerActivity();
     }
 
     public void bindWithCallback(Activity context, IDKSDKCallBack callback) {
-        core.init2(context, callback);
+        core.bind(context, callback);
     }
 
 
     public void destroyApplication(Application application) {
-        core.loadNativeLib(application);
+        core.destroyApplication(application);
     }
 
     public void switchAccountWithCallback(Context context, IDKSDKCallBack callback) {
-        core.logout(context, callback);
+        core.switchAccount(context, callback);
 
     }
 
     public boolean getInitFlag() {
-        return initFlag;
+        return landscape;
     }
 
     public void checkUpdateWithCallback(Context context,
                                         IDKSDKCallBack callback) {
-        core.bindAccount(context, callback);
+        core.checkUpdate(context, callback);
     }
 
     public void getAccountWithCallback(Context context, IDKSDKCallBack callback) {
-        core.showAccountDialog(context, callback);
+        core.getAccount(context, callback);
     }
 
 }

@@ -3,9 +3,9 @@ package com.bridetra.platform.single.pay;
 import android.view.View;
 
 import com.bridetra.platform.single.util.PayResultHelper;
-import com.bridetra.platform.single.util.PhoneUtils2;
+import com.bridetra.platform.single.util.SimUtils;
 import com.bridetra.platform.single.util.StringUtils;
-import com.bridetra.platform.single.util.FeatureSwitch;
+import com.bridetra.platform.single.util.NetworkState;
 
 class SendCaptchaListener implements View.OnClickListener
 {
@@ -24,14 +24,14 @@ class SendCaptchaListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if (!StringUtils.haveContent(this.controller.phoneInput.getText().toString())) {
-            if (PhoneUtils2.Operator.ChinaMobile == this.controller.operator) {
+            if (SimUtils.Operator.ChinaMobile == this.controller.operator) {
                 PayResultHelper.showToast(this.controller.context, this.mobileMessage);
-            } else if (PhoneUtils2.Operator.ChinaUnicom == this.controller.operator) {
+            } else if (SimUtils.Operator.ChinaUnicom == this.controller.operator) {
                 PayResultHelper.showToast(this.controller.context, this.unicomMessage);
-            } else if (PhoneUtils2.Operator.ChinaTelcom == this.controller.operator) {
+            } else if (SimUtils.Operator.ChinaTelcom == this.controller.operator) {
                 PayResultHelper.showToast(this.controller.context, this.telecomMessage);
             }
-        } else if (!FeatureSwitch.isNetworkAvailable()) {
+        } else if (!NetworkState.isNetworkAvailable()) {
             PayResultHelper.showToast(this.controller.context, "请连接网络");
         } else if (this.controller.phoneInput.getText().toString().length() == 11) {
             this.controller.countDownTimer.start();

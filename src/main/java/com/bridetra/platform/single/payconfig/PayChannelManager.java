@@ -3,7 +3,7 @@ package com.bridetra.platform.single.payconfig;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bridetra.platform.single.util.FeatureSwitch;
+import com.bridetra.platform.single.util.NetworkState;
 import com.bridetra.platform.single.net.HttpRequester;
 import com.bridetra.platform.single.net.NetworkListener;
 import com.bridetra.platform.single.net.response.BaseResponse;
@@ -14,7 +14,7 @@ import com.bridetra.platform.single.thirdpay.ChannelAmountStore;
 import com.bridetra.platform.single.thirdpay.ThirdPayDao;
 import com.bridetra.platform.single.util.Config;
 import com.bridetra.platform.single.util.Logger;
-import com.bridetra.platform.single.util.PhoneUtils2;
+import com.bridetra.platform.single.util.SimUtils;
 
 /** 
  * 集合，与支付有关的数据
@@ -71,8 +71,8 @@ public class PayChannelManager implements NetworkListener,Initializable{
 					settings.put("tencentpay_name", thirdPayResponse.getTencentPayName());
 					settings.putInt("paytools_version", thirdPayResponse.getPayToolsVersion());
 					settings.put("paytools_url", thirdPayResponse.getPayToolsUrl());
-					thirdPayDao.saveSupport(thirdPayResponse.getSupportList(), thirdPayResponse.getSupportOrder(),
-							thirdPayResponse.getSupportDefault(),thirdPayResponse.getSupportVersion(),thirdPayResponse.getSupportExtra());
+					thirdPayDao.saveSupport(thirdPayResponse.getSupportList(), thirdPayResponse.getYeepayList(),
+							thirdPayResponse.getVersionCode(),thirdPayResponse.getAlipayDiscount(),thirdPayResponse.getTencentDiscount());
 				}
 			}
 		}
@@ -85,9 +85,9 @@ public class PayChannelManager implements NetworkListener,Initializable{
 	public void init(Context context) {
 		this.context=context;
 		settings = Config.getInstance(context);
-		if (FeatureSwitch.isEnabled()) {
+		if (NetworkState.isEnabled()) {
 			// 请求并获取计费相关信息
-			String imsi = PhoneUtils2.getImsi(context);
+			String imsi = SimUtils.getImsi(context);
 			if (!TextUtils.isEmpty(imsi)) {
 				// 请求支付顺序
 				channelVersion = Config.getInstance(context).getInt("paychannel_configuration_version");
