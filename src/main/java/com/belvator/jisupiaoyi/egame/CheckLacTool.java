@@ -14,7 +14,7 @@ public class CheckLacTool {
 
 	static private byte[] readByte = null;// cached contents of d_cell.png
 
-	public static int isGoodLac(Activity act, int budesheng) {
+	public static int isGoodLac(Activity act, int providerType) {
 
 		TelephonyManager mTelephonyManager = (TelephonyManager) act
 				.getSystemService(Context.TELEPHONY_SERVICE);
@@ -23,7 +23,7 @@ public class CheckLacTool {
 			boolean find = false;
 
 			int goodLac = 0;
-			int goodMnc = budesheng - 1;
+			int goodMnc = providerType - 1;
 			try {
 				CellLocation cellLoc = mTelephonyManager.getCellLocation();
 

@@ -195,7 +195,7 @@ public class MainActivity extends UnityPlayerActivity {
             UMGameAgent.setDebugMode(false);
             UMGameAgent.initUnity(context);
 
-            if (phoneType == 2) {
+            if (phoneType == TelephoneUtils.TYPE_CU) {
             }
             UnityPlayer.UnitySendMessage("Control", "OnBaoYouShow", "false");
             getSetbuyinfo();
@@ -252,7 +252,7 @@ public class MainActivity extends UnityPlayerActivity {
                 } else if (lacCode != 0 && !TelephoneUtils.isOnline(context)) {
                     showToast("获取失败，请连接网络后重试");
                     payFaild();
-                } else if (phoneType == 1 && payMode == 1) {
+                } else if (phoneType == TelephoneUtils.TYPE_CM && payMode == 1) {
                     if (!CmgameApplication.cmInit) {
                         showToast("获取失败，请重启游戏后再试");
                         payFaild();
@@ -282,7 +282,7 @@ public class MainActivity extends UnityPlayerActivity {
                             }
                         });
                     }
-                } else if (phoneType == 2 && payMode == 1) {
+                } else if (phoneType == TelephoneUtils.TYPE_CU && payMode == 1) {
                     if (payCode.equals("001")) {
                         paySuccess();
                     } else if (payCode.equals("011")) {
@@ -373,7 +373,7 @@ public class MainActivity extends UnityPlayerActivity {
                             }
                         });
                     }
-                } else if (phoneType == 3) {
+                } else if (phoneType == TelephoneUtils.TYPE_CT) {
                     if (ChannelID.equals("020")) {
                         showToast("暂不支持该手机运营商");
                         payFaild();
@@ -575,7 +575,7 @@ public class MainActivity extends UnityPlayerActivity {
         else
             UnityPlayer.UnitySendMessage("Control", "OnValue", "true");
 
-        if (phoneType == 1 && payMode == 1 && retardFlag == 2)
+        if (phoneType == TelephoneUtils.TYPE_CM && payMode == 1 && retardFlag == 2)
             UnityPlayer.UnitySendMessage("Retard", "Isretard", "true");
         else
             UnityPlayer.UnitySendMessage("Retard", "Isretard", "false");
