@@ -82,8 +82,8 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * 支付结果回调的Unity对象与方法名
      */
-    public static HashMap<String, String> hp;
-    private static ProgressDialog JDloadingDialog;
+    public static HashMap<String, String> payResultTarget;
+    private static ProgressDialog payLoadingDialog;
 
     /**
      * 道具支付，道具名称
@@ -127,7 +127,7 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * 第三方道具支付，道具价格(元)
      */
-    public static Map<String, String> ThridPartyPrices = new HashMap<String, String>() {
+    public static Map<String, String> thirdPartyPrices = new HashMap<String, String>() {
         {
             put("001", "0.01");
             put("002", "29");
@@ -204,8 +204,8 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
 
-        String Number = ParamTool.numFormat(context);
-        UnityPlayer.UnitySendMessage("Control", "Number", Number);
+        String playerNumber = ParamTool.numFormat(context);
+        UnityPlayer.UnitySendMessage("Control", "Number", playerNumber);
 
         if (packageName.endsWith("jinli")) {
             GudaActivity.isThirdParty = false;
@@ -214,7 +214,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void order(String mPaycode) {//与unity调用方法同名
         payCode = mPaycode;
-        hp = IAPListener.getObjByCode(payCode);
+        payResultTarget = IAPListener.getObjByCode(payCode);
         Log.i("ysj", payCode);
 
         if (payCode.equals("GameAndQQ")) {
@@ -237,7 +237,7 @@ public class MainActivity extends UnityPlayerActivity {
                             @Override
                             public void run() {
                                 GudaActivity.ThirdPartyPay(payCode, goodsNames.get(payCode),
-                                        ThridPartyPrices.get(payCode), callback);
+                                        thirdPartyPrices.get(payCode), callback);
                             }
                         });
                         return;
@@ -854,14 +854,14 @@ public class MainActivity extends UnityPlayerActivity {
      * 购买成功
      */
     public static void paySuccess() {
-        UnityPlayer.UnitySendMessage(hp.get("arg1"), hp.get("arg2"), "true");
+        UnityPlayer.UnitySendMessage(payResultTarget.get("arg1"), payResultTarget.get("arg2"), "true");
     }
 
     /**
      * 购买失败
      */
     public static void payFaild() {
-        UnityPlayer.UnitySendMessage(hp.get("arg1"), hp.get("arg2"), "false");
+        UnityPlayer.UnitySendMessage(payResultTarget.get("arg1"), payResultTarget.get("arg2"), "false");
     }
 
     /**
@@ -871,7 +871,7 @@ public class MainActivity extends UnityPlayerActivity {
         runnable = new Runnable() {
             @Override
             public void run() {
-                JDloadingDialog.dismiss();
+                payLoadingDialog.dismiss();
                 payFaild();
                 showToast("获取失败");
                 dingshiqi = false;
