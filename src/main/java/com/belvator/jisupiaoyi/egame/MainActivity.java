@@ -490,8 +490,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public static void tongJi(int num) {
-        int ss = goodsPrices.get(payCode) + num;
-        GudaActivity.tongJi(ss);
+        GudaActivity.tongJi(goodsPrices.get(payCode) + num);
     }
 
     public static void getSetbuyinfo() {
