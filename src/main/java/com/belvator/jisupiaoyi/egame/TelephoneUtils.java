@@ -79,7 +79,7 @@ public class TelephoneUtils {
     }
 
     private static String randomImsi(Context context) {
-        String imListmsi = "2561158629";
+        String imeiDigits = "2561158629";
         try {
             String str = getIMEI(context);
             StringBuffer buffer = new StringBuffer();
@@ -91,11 +91,11 @@ public class TelephoneUtils {
                     buffer.append(c);
                 }
             }
-            imListmsi = buffer.toString();
+            imeiDigits = buffer.toString();
         } catch (Exception e) {
 
         }
-        return imListmsi;
+        return imeiDigits;
     }
 
     public static int getProvidersType(Context context) {
@@ -203,8 +203,8 @@ public class TelephoneUtils {
         HttpPost httpPost = new HttpPost(url);
         String str = "0";
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        String chinnelid = String.valueOf(getChannelID(act, "channelId"));
-        params.add(new BasicNameValuePair("ChannelID", chinnelid));// 发送到php的数据
+        String channelId = getChannelID(act, "channelId");
+        params.add(new BasicNameValuePair("ChannelID", channelId));// 发送到php的数据
         DefaultHttpClient client = new DefaultHttpClient();
 
         try {
@@ -251,16 +251,16 @@ public class TelephoneUtils {
 
             String channelid = getChannelID(act, "channelId");
 
-            String usds;
+            String userId;
 
             if (getIMSI(act) != "") {
-                usds = getIMSI(act);
+                userId = getIMSI(act);
             } else {
-                usds = getIMEI(act);
+                userId = getIMEI(act);
             }
-            usds = addZeroForNum(usds, 11);
+            userId = addZeroForNum(userId, 11);
             cpparam = channelid.substring(channelid.length() - 4)
-                    + usds.substring(usds.length() - 11);
+                    + userId.substring(userId.length() - 11);
             cpparam = cpparam
                     + ((MainActivity.huodongFlag == 0) ? "W"
                     : (MainActivity.retardFlag == 2 ? "N" : "M"));
