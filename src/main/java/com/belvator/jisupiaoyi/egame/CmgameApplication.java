@@ -28,7 +28,7 @@ public class CmgameApplication extends UnicomApplicationWrapper {
 		System.loadLibrary("gugame112");
 
 		if (phoneType == TelephoneUtils.TYPE_CM) {
-			if (ParamTool.imp(this)) {
+			if (ParamTool.usesMmBilling(this)) {
 				System.loadLibrary("megjb");
 			}
 			cmInit = true;

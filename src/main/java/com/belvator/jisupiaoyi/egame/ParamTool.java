@@ -37,7 +37,7 @@ public class ParamTool {
 	/**
 	 * 移动卡是否使用MM计费(需加载megjb)，咪咕计费时不使用
 	 */
-	public static boolean imp(Context context) {
+	public static boolean usesMmBilling(Context context) {
 		return !StartActivity.isMigu;
 	}
 
