@@ -40,22 +40,22 @@ public class EgameDialog {
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 try {
-                    LinearLayout phone_LayoutAccount = new LinearLayout(activity);
+                    LinearLayout contentLayout = new LinearLayout(activity);
                     TextView txt = new TextView(activity);
                     txt.setText("");
 
-                    phone_LayoutAccount = new LinearLayout(activity);
+                    contentLayout = new LinearLayout(activity);
                     LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
-                    phone_LayoutAccount.setGravity(Gravity.CENTER_HORIZONTAL);
+                    contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                     vlp.setMargins(10, 10, 10, 10);
-                    phone_LayoutAccount.setLayoutParams(vlp);
-                    phone_LayoutAccount.addView(txt);
+                    contentLayout.setLayoutParams(vlp);
+                    contentLayout.addView(txt);
 
                     AlertDialog.Builder adb = new AlertDialog.Builder(activity);
 
-                    adb.setView(phone_LayoutAccount);
+                    adb.setView(contentLayout);
 
                     adb.setTitle("尊敬的玩家，您即将购买" + payName + "道具,资费"
                             + giftPrices.get(price) + "元");
