@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -76,7 +77,7 @@ public class WebViewDialog extends Dialog {
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params1.addRule(RelativeLayout.CENTER_IN_PARENT);
 			layout.addView(mTextView, params1);
-			layout.setBackgroundColor(0xffffffff);
+			layout.setBackgroundColor(Color.WHITE);
 			layout.addView(getBottomToolsBar());
 			setContentView(layout);
 		}
@@ -101,7 +102,7 @@ public class WebViewDialog extends Dialog {
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params1.addRule(RelativeLayout.CENTER_IN_PARENT);
 			layout.addView(mTextView, params1);
-			layout.setBackgroundColor(0xffffffff);
+			layout.setBackgroundColor(Color.WHITE);
 			setContentView(layout);
 		}
 
@@ -207,10 +208,10 @@ public class WebViewDialog extends Dialog {
 		ImageButton button = new ImageButton(getContext());
 		button.setBackgroundResource(android.R.color.transparent);
 		button.setImageResource(R.drawable.lcwx_exit);
-		LinearLayout.LayoutParams lllparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		lllparams.weight = 1;
-		toolsLayout.addView(button, lllparams);
+		buttonParams.weight = 1;
+		toolsLayout.addView(button, buttonParams);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dismiss();
