@@ -82,8 +82,8 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * 支付结果回调的Unity对象与方法名
      */
-    public static HashMap<String, String> hp;
-    private static ProgressDialog JDloadingDialog;
+    public static HashMap<String, String> payResultTarget;
+    private static ProgressDialog payLoadingDialog;
 
     /**
      * 道具支付，道具名称
@@ -127,7 +127,7 @@ public class MainActivity extends UnityPlayerActivity {
     /**
      * 第三方道具支付，道具价格(元)
      */
-    public static Map<String, String> ThridPartyPrices = new HashMap<String, String>() {
+    public static Map<String, String> thirdPartyPrices = new HashMap<String, String>() {
         {
             put("001", "0.01");
             put("002", "29");
@@ -195,7 +195,7 @@ public class MainActivity extends UnityPlayerActivity {
             UMGameAgent.setDebugMode(false);
             UMGameAgent.initUnity(context);
 
-            if (phoneType == 2) {
+            if (phoneType == TelephoneUtils.TYPE_CU) {
             }
             UnityPlayer.UnitySendMessage("Control", "OnBaoYouShow", "false");
             getSetbuyinfo();
@@ -204,8 +204,8 @@ public class MainActivity extends UnityPlayerActivity {
         }
 
 
-        String Number = ParamTool.numFormat(context);
-        UnityPlayer.UnitySendMessage("Control", "Number", Number);
+        String playerNumber = ParamTool.numFormat(context);
+        UnityPlayer.UnitySendMessage("Control", "Number", playerNumber);
 
         if (packageName.endsWith("jinli")) {
             GudaActivity.isThirdParty = false;
@@ -214,7 +214,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     public void order(String mPaycode) {//与unity调用方法同名
         payCode = mPaycode;
-        hp = IAPListener.getObjByCode(payCode);
+        payResultTarget = IAPListener.getObjByCode(payCode);
         Log.i("ysj", payCode);
 
         if (payCode.equals("GameAndQQ")) {
@@ -237,7 +237,7 @@ public class MainActivity extends UnityPlayerActivity {
                             @Override
                             public void run() {
                                 GudaActivity.ThirdPartyPay(payCode, goodsNames.get(payCode),
-                                        ThridPartyPrices.get(payCode), callback);
+                                        thirdPartyPrices.get(payCode), callback);
                             }
                         });
                         return;
@@ -252,7 +252,7 @@ public class MainActivity extends UnityPlayerActivity {
                 } else if (lacCode != 0 && !TelephoneUtils.isOnline(context)) {
                     showToast("获取失败，请连接网络后重试");
                     payFaild();
-                } else if (phoneType == 1 && payMode == 1) {
+                } else if (phoneType == TelephoneUtils.TYPE_CM && payMode == 1) {
                     if (!CmgameApplication.cmInit) {
                         showToast("获取失败，请重启游戏后再试");
                         payFaild();
@@ -282,7 +282,7 @@ public class MainActivity extends UnityPlayerActivity {
                             }
                         });
                     }
-                } else if (phoneType == 2 && payMode == 1) {
+                } else if (phoneType == TelephoneUtils.TYPE_CU && payMode == 1) {
                     if (payCode.equals("001")) {
                         paySuccess();
                     } else if (payCode.equals("011")) {
@@ -373,7 +373,7 @@ public class MainActivity extends UnityPlayerActivity {
                             }
                         });
                     }
-                } else if (phoneType == 3) {
+                } else if (phoneType == TelephoneUtils.TYPE_CT) {
                     if (ChannelID.equals("020")) {
                         showToast("暂不支持该手机运营商");
                         payFaild();
@@ -490,8 +490,7 @@ public class MainActivity extends UnityPlayerActivity {
     }
 
     public static void tongJi(int num) {
-        int ss = goodsPrices.get(payCode) + num;
-        GudaActivity.tongJi(ss);
+        GudaActivity.tongJi(goodsPrices.get(payCode) + num);
     }
 
     public static void getSetbuyinfo() {
@@ -575,7 +574,7 @@ public class MainActivity extends UnityPlayerActivity {
         else
             UnityPlayer.UnitySendMessage("Control", "OnValue", "true");
 
-        if (phoneType == 1 && payMode == 1 && retardFlag == 2)
+        if (phoneType == TelephoneUtils.TYPE_CM && payMode == 1 && retardFlag == 2)
             UnityPlayer.UnitySendMessage("Retard", "Isretard", "true");
         else
             UnityPlayer.UnitySendMessage("Retard", "Isretard", "false");
@@ -854,14 +853,14 @@ public class MainActivity extends UnityPlayerActivity {
      * 购买成功
      */
     public static void paySuccess() {
-        UnityPlayer.UnitySendMessage(hp.get("arg1"), hp.get("arg2"), "true");
+        UnityPlayer.UnitySendMessage(payResultTarget.get("arg1"), payResultTarget.get("arg2"), "true");
     }
 
     /**
      * 购买失败
      */
     public static void payFaild() {
-        UnityPlayer.UnitySendMessage(hp.get("arg1"), hp.get("arg2"), "false");
+        UnityPlayer.UnitySendMessage(payResultTarget.get("arg1"), payResultTarget.get("arg2"), "false");
     }
 
     /**
@@ -871,7 +870,7 @@ public class MainActivity extends UnityPlayerActivity {
         runnable = new Runnable() {
             @Override
             public void run() {
-                JDloadingDialog.dismiss();
+                payLoadingDialog.dismiss();
                 payFaild();
                 showToast("获取失败");
                 dingshiqi = false;
