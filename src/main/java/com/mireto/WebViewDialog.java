@@ -212,6 +212,14 @@ public class WebViewDialog extends Dialog {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.weight = 1;
 		toolsLayout.addView(button, buttonParams);
+		// 按钮图上的字；不可点击，触摸落到下面的按钮
+		TextView label = new TextView(getContext());
+		label.setText("退出");
+		label.setTextColor(Color.WHITE);
+		RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		labelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		bottomlayout.addView(label, labelParams);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dismiss();

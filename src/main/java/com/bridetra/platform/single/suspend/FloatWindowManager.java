@@ -5,8 +5,8 @@ import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bridetra.platform.single.adapter.SuspensionAdapter;
 import com.bridetra.platform.single.g.DKPlatformImpl;
@@ -52,8 +52,10 @@ public class FloatWindowManager {
 		this.activity = activity;
 		LinearLayout layout = new LinearLayout(activity);
 		layout.setOrientation(LinearLayout.VERTICAL);
-		ImageView icon = new ImageView(activity);
-		icon.setImageResource(ResourceUtil.getDrawableId(activity, "dk_float_icon"));
+		TextView icon = new TextView(activity);
+		icon.setCompoundDrawablesWithIntrinsicBounds(0, ResourceUtil.getDrawableId(activity, "dk_float_icon"), 0, 0);
+		icon.setText("关闭");
+		icon.setGravity(Gravity.CENTER);
 		icon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -31,7 +31,7 @@ public class FloatWindowTest extends SdkTestBase {
         DKPlatformImpl.getInstance().loadMetaData(activity);
         DKSingleSDKSettings.CROSSRECOMMEND_INIT_FINSIH = true;
         ServiceLocator.getInstance().initSuspend(activity);
-        waitFor(() -> Views.texts(window()).contains("欢乐捕鱼|18万次下载||坦克大战|"));
+        waitFor(() -> Views.texts(window()).contains("欢乐捕鱼|18万次下载|下载||坦克大战|"));
         Views.all(window()).stream().filter(v -> v instanceof ImageButton).skip(1).findFirst().get().performClick();
         AdItem game = (AdItem) shadowOf(activity.getApplication()).getNextStartedActivity()
                 .getSerializableExtra("intent_data_dk_down_load_game_data");
